@@ -18,6 +18,7 @@ public class GameH5Activity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_game_layout);
+        game_menu = findViewById(R.id.game_menu);
     }
 
     @Override

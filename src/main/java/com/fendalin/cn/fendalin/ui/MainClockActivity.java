@@ -35,7 +35,7 @@ import com.fendalin.cn.fendalin.R;
 import com.fendalin.cn.fendalin.app.MyApplication;
 import com.fendalin.cn.fendalin.base.BaseActivity;
 import com.fendalin.cn.fendalin.bean.WallpaperEvent;
-import com.fendalin.cn.fendalin.dialog.NewAlertRemindDialog;
+import com.fendalin.cn.fendalin.view.NewAlertRemindDialog;
 import com.fendalin.cn.fendalin.fragment.CalendarFragment;
 import com.fendalin.cn.fendalin.fragment.TimeFragment;
 import com.fendalin.cn.fendalin.fragment.WeatherFragment;

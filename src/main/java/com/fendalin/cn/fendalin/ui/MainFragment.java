@@ -26,7 +26,7 @@ import com.fendalin.cn.fendalin.adapter.AlarmClockAdapter2;
 import com.fendalin.cn.fendalin.bean.AlarmClockBean;
 import com.fendalin.cn.fendalin.bean.WallpaperEvent;
 import com.fendalin.cn.fendalin.db.DBOperateDao;
-import com.fendalin.cn.fendalin.dialog.AlertRemindDialog;
+import com.fendalin.cn.fendalin.view.NewAlertRemindDialog;
 import com.fendalin.cn.fendalin.utils.OttoAppConfig;
 import com.fendalin.cn.fendalin.utils.SPUtil;
 import com.fendalin.cn.fendalin.utils.SystemUtil;
@@ -136,7 +136,7 @@ public class MainFragment extends Fragment {
         helper_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AlertRemindDialog customDialog = new AlertRemindDialog(getActivity());
+                NewAlertRemindDialog customDialog = new NewAlertRemindDialog(getActivity());
                 customDialog.show();
             }
         });

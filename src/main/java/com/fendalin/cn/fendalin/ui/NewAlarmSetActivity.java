@@ -1413,7 +1413,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
 
     private void displayCountDown() {
         try {
-            dispTime = SystemUtil.calculateNextTime(mAlarmClockBean.getHour(), mAlarmClockBean.getMinute(), mAlarmClockBean.getWeeks());
+            dispTime = AlarmUtil.calculateNextTime(mAlarmClockBean.getHour(), mAlarmClockBean.getMinute(), mAlarmClockBean.getWeeks());
             long leftTime = dispTime - System.currentTimeMillis();
             // Integer division below drops leftover seconds, so one minute is added first. For
             // example, 2h59m30s left becomes 3h0m30s and shows as 3 hours 0 minutes.

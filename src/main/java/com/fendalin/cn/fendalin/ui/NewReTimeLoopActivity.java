@@ -11,7 +11,6 @@ import com.blankj.utilcode.util.PathUtils;
 import com.google.common.eventbus.EventBus;
 import com.shenmi.retimer.bean.ReTimeBean;
 import com.fendalin.cn.fendalin.R;
-import com.fendalin.cn.fendalin.base.BaseActivity;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -195,8 +194,8 @@ public class NewReTimeLoopActivity extends BaseActivity implements View.OnClickL
     }
 
     private void stopLoop() {
-        retimer_pause.setVisibility(View.VISIBLE);
-        retimer_start.setVisibility(View.GONE);
+        retimer_pause.setVisibility(View.GONE);
+        retimer_start.setVisibility(View.VISIBLE);
         // Banks the running span into cacheTime. Zeroing nowLoopTime marks the countdown as
         // paused, so the next start opens a new span.
         mBean.setCacheTime((System.currentTimeMillis() - mBean.getNowLoopTime()) + mBean.getCacheTime());

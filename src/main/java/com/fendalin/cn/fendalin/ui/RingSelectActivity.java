@@ -215,8 +215,9 @@ public class RingSelectActivity extends AppCompatActivity implements
                 startActivityForResult(intent, SONG_SELECT_CODE);
                 break;
             // 铃声选择取消
+            case R.id.ring_select_save:
             case R.id.ring_select_cancel:
-                // Cancel and back behave the same: stop the preview and return the singleton's
+                // Save, cancel and back behave the same: stop the preview and return the singleton's
                 // current selection with RESULT_OK.
                 AudioPlayer.getInstance(RingSelectActivity.this).stop();
                 String name = RingSelectItem.getInstance().getName();

@@ -1,6 +1,7 @@
 package com.fendalin.cn.fendalin.view;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -12,6 +13,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.blankj.utilcode.util.DeviceUtils;
 import com.fendalin.cn.fendalin.R;
+import com.fendalin.cn.fendalin.ui.PermissionActivity;
 
 public class NewAlertRemindDialog extends AppCompatDialog {
     private TextView title_text1, title_text2, title_text3;
@@ -34,16 +36,15 @@ public class NewAlertRemindDialog extends AppCompatDialog {
 
     }
 
-    /**
-     * This constructor leaves onClick unset, while both click handlers in onCreate call it
-     * directly.
-     */
     public NewAlertRemindDialog(Context context) {
         super(context, R.style.Theme_AppCompat_Dialog);
         this.getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
-
+        this.onClick = new OnClick() {
+            public void onLeftClick() { dismiss(); }
+            public void onRight() { context.startActivity(new Intent(context, PermissionActivity.class)); dismiss(); }
+        };
     }
 
     @Override

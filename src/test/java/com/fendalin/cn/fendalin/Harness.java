@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.blankj.utilcode.util.SPStaticUtils;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -19,17 +21,23 @@ import stubserver.StubServer;
 
 /** Shared steps of the tests and the start command: the stub server, launching screens, waiting on the main looper. */
 public final class Harness {
-    public static final int PORT = 18080;
+    public static final int PORT = Integer.getInteger("stub.port", 18080);
     private static StubServer server;
 
     private Harness() {
     }
 
-    /** Starts the local API/weather stand-in once per JVM. */
+    /** Starts the local API/weather stand-in once per JVM and points the app's address setting at it. */
     public static synchronized void startServer() throws java.io.IOException {
         if (server == null) {
             server = StubServer.start(PORT);
         }
+        SPStaticUtils.put("api_base_url", "http://localhost:" + PORT + "/");
+    }
+
+    /** Points the app's address setting at a port where nothing listens. */
+    public static void serverDown() {
+        SPStaticUtils.put("api_base_url", "http://localhost:9/");
     }
 
     /** Runs the main looper until the condition holds (background threads are real), for at most the given time. */

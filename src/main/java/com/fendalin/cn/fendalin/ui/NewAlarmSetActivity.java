@@ -831,10 +831,9 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                     showTimeToast(alarmClockBean, goal, sysHM);
 
                 } else {
-                    // For a single day the token is only shifted down by one. Friday "6" becomes
-                    // 5, and Sunday "1" becomes 0, so Sunday always falls to the
-                    // earlier-than-today branch.
-                    int Mwayint = Integer.valueOf(split[0]) - 1;
+                    // For a single day the token is turned into getMway's numbering. Friday "6"
+                    // becomes 5, and Sunday "1" becomes 7.
+                    int Mwayint = (Integer.valueOf(split[0]) + 5) % 7 + 1;
                     String Mway = getMway();
                     int Mway_int = Integer.valueOf(Mway);
                     if (Mwayint == Mway_int) {
@@ -1107,7 +1106,8 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         if (sysHourMinute <= 0) {
             //表示当前时间已过闹钟，明天开始
             sysHourMinute = 1440 + sysHourMinute;
-            // When the time has passed, only hours and minutes are shown, without the day count.
+            // When the time has passed, one day fewer is shown, and none when that leaves 0.
+            if (daynumber > 1) stringBuilder.append(daynumber - 1).append("天");
             Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(sysHourMinute / 60).append("小时").append(sysHourMinute % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
@@ -1355,6 +1355,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
             // "2,4,". String.split drops trailing empty strings, so readers still get ["2","4"].
             mAlarmClockBean.setWeeks(mRepeatStr.toString());
         }
+        displayCountDown();
     }
 
     @Override

@@ -75,8 +75,10 @@ public class DBOperateDao extends SQLiteOpenHelper {
     }
 
     public void updateAlarmData(AlarmClockBean bean) {
-        getWritableDatabase().update(TABLE, toValues(bean), "id = ?", new String[]{String.valueOf(bean.getId())});
-        AlarmUtil.setAlarm(mContext, bean);
+        // A deleted alarm (the editor saves again as it closes) is not set again.
+        if (getWritableDatabase().update(TABLE, toValues(bean), "id = ?", new String[]{String.valueOf(bean.getId())}) > 0) {
+            AlarmUtil.setAlarm(mContext, bean);
+        }
         Event.post("update");
     }
 

@@ -107,7 +107,7 @@ public class NewReTimeLoopActivity extends BaseActivity implements View.OnClickL
         retimer_pause.setVisibility(View.VISIBLE);
         // Backdated by one second only when no span is active, so the first draw already counts a
         // second: duration 60 with no cacheTime shows 59 at once.
-        if (mBean.getNowLoopTime() == 0) mBean.setNowLoopTime(System.currentTimeMillis() - 1000);
+        if (mBean.getNowLoopTime() == 0) mBean.setNowLoopTime(System.currentTimeMillis() - (mBean.getCacheTime() == 0 ? 1000 : 0));
         upDraw();
     }
 

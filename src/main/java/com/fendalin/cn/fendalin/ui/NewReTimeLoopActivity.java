@@ -105,8 +105,8 @@ public class NewReTimeLoopActivity extends BaseActivity implements View.OnClickL
     private void startLoop() {
         retimer_start.setVisibility(View.GONE);
         retimer_pause.setVisibility(View.VISIBLE);
-        // Backdated by one second only when no span is active, so the first draw already counts a
-        // second: duration 60 with no cacheTime shows 59 at once.
+        // Backdated by one second only on a fresh start (no span active, nothing banked), so the
+        // first draw already counts a second: duration 60 with no cacheTime shows 59 at once.
         if (mBean.getNowLoopTime() == 0) mBean.setNowLoopTime(System.currentTimeMillis() - (mBean.getCacheTime() == 0 ? 1000 : 0));
         upDraw();
     }

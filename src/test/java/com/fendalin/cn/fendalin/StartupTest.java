@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,6 +61,9 @@ public class StartupTest {
         Harness.startServer();
         TTAdManager before = CsManagerHolder.get();
         SplashActivity splash = accept();
+        // A frame asked for while the config answer lands (by this screen, or by a screen an earlier
+        // test left running) would move the simulated clock on its own: from here only the test moves it.
+        ShadowChoreographer.setPaused(true);
         assertFalse(SPStaticUtils.getBoolean("CommonPrivacyPolicyDialog", true));
         assertNotNull(CsManagerHolder.get());
         assertNotSame(before, CsManagerHolder.get());

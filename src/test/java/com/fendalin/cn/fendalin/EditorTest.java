@@ -38,7 +38,9 @@ public class EditorTest {
     @Test
     public void addNewAlarmSavesRowAndToastsTimeLeft() {
         Calendar t = at(150);
-        AlarmClockBean row = save(newAlarm(t, "247"));
+        NewAlarmSetActivity editor = newAlarm(t, "247");
+        assertEquals("关闭", text(editor, R.id.tv_vibrate));
+        AlarmClockBean row = save(editor);
         assertEquals(t.get(Calendar.HOUR_OF_DAY) + ":" + t.get(Calendar.MINUTE), row.getHour() + ":" + row.getMinute());
         assertEquals("3,5,1,", row.getWeeks());
         assertEquals("周二、四、日", row.getRepeat());

@@ -131,7 +131,13 @@ public class RingingTest {
     @Test
     public void repeatingAlarmMovesOnAndSnoozeRingsSleepMinutesLater() {
         AlarmClockBean bean = saveAlarm("1,2,3,4,5,6,7", 5);
+        // No ring, and the vibrate flag the editor leaves unwritten for it: the alarm still vibrates.
+        bean.setRingUrl("no_ring_url");
+        bean.setVibrate(false);
+        mDao.updateAlarmData(bean);
         AlarmClockOnTimeActivity activity = fire();
+        Vibrator vibrator = (Vibrator) mApp.getSystemService(Context.VIBRATOR_SERVICE);
+        assertTrue(shadowOf(vibrator).isVibrating());
         // Repeating: stays on and is set for its next time.
         assertTrue(mDao.alterAlarmData(bean.getId()).isOnOff());
         assertEquals(AlarmUtil.calculateNextTime(6, 45, "1,2,3,4,5,6,7"), mAlarms.peekNextScheduledAlarm().triggerAtTime);
@@ -139,7 +145,7 @@ public class RingingTest {
 
         long before = System.currentTimeMillis() + 5 * 60 * 1000L;
         activity.findViewById(R.id.ontime_snooze).performClick();
-        assertNull(player());
+        assertFalse(shadowOf(vibrator).isVibrating());
         assertEquals(1, mAlarms.getScheduledAlarms().size());
         ShadowAlarmManager.ScheduledAlarm snooze = mAlarms.peekNextScheduledAlarm();
         assertTrue(snooze.triggerAtTime >= before && snooze.triggerAtTime <= System.currentTimeMillis() + 5 * 60 * 1000L);

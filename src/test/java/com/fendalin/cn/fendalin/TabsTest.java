@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AnalogClock;
 import android.widget.CalendarView;
 import android.widget.TextView;
 
@@ -50,7 +51,8 @@ public class TabsTest {
         assertEquals("伦敦", ((TextView) page.getChildAt(0)).getText().toString());
         // The whole page fits the screen: the city name is not pushed above its top, nor the button below
         assertTrue(page.getChildAt(0).getTop() >= 0 && page.getChildAt(page.getChildCount() - 1).getBottom() <= page.getHeight());
-        View analog = page.findViewById(R.id.analogClock);
+        AnalogClock analog = page.findViewById(R.id.analogClock);
+        assertEquals("Europe/London", analog.getTimeZone());
         View digital = page.findViewById(R.id.textClock);
         assertEquals(View.INVISIBLE, analog.getVisibility());
         assertEquals(View.VISIBLE, digital.getVisibility());

@@ -88,7 +88,8 @@ public class AlarmClockOnTimeActivity extends AppCompatActivity implements View.
         } else if (!"no_ring_url".equals(ringUrl)) {
             AudioPlayer.getInstance(this).play(ringUrl, true);
         }
-        if (mAlarmClockBean.isVibrate()) {
+        // The editor keeps vibration on for a no-ring alarm without writing the flag.
+        if (mAlarmClockBean.isVibrate() || "no_ring_url".equals(ringUrl)) {
             mVibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
             // Vibrates 1 s, pauses 1 s, repeating from the start until cancelled.
             mVibrator.vibrate(new long[]{1000, 1000}, 0);

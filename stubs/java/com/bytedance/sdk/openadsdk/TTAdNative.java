@@ -1,4 +1,4 @@
-// Stand-in for the Pangle (CSJ) ad SDK's TTAdNative loader: every splash load reports "no ad".
+// Stand-in for the Pangle (CSJ) ad SDK's TTAdNative loader: every splash and full-screen load reports "no ad".
 package com.bytedance.sdk.openadsdk;
 
 import android.os.Handler;
@@ -14,6 +14,22 @@ public class TTAdNative {
                 listener.onSplashLoadFail(new CSJAdError("no ad for " + adSlot.getCodeId()));
             }
         });
+    }
+
+    /** Reports onError on the main thread, as the SDK does when no ad fills the slot. */
+    public void loadFullScreenVideoAd(AdSlot adSlot, final FullScreenVideoAdListener listener) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onError(20001, "no ad for " + adSlot.getCodeId());
+            }
+        });
+    }
+
+    public interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
     }
 
     public interface CSJSplashAdListener {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlarmManager;
+import android.content.Context;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,6 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.SPStaticUtils;
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.fendalin.cn.fendalin.bean.AlarmClockBean;
 import com.fendalin.cn.fendalin.db.DBOperateDao;
 import com.fendalin.cn.fendalin.fragment.CalendarFragment;
@@ -22,16 +31,24 @@ import com.fendalin.cn.fendalin.fragment.WorldTimerFragment;
 import com.fendalin.cn.fendalin.ui.MainClockActivity;
 import com.fendalin.cn.fendalin.ui.MainFragment;
 import com.fendalin.cn.fendalin.utils.AlarmUtil;
+import com.fendalin.cn.fendalin.utils.CsManagerHolder;
 import com.fendalin.cn.fendalin.utils.DateUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -162,6 +179,55 @@ public class MainScreenTest {
         activity.dispatchKeyEvent(back);
         assertTrue(shadowOf(activity).isTaskMovedToBack());
         assertFalse(activity.isFinishing());
+    }
+
+    /** Ads on (the ads_on channel's switches), with an ad SDK that fills every full-screen load. */
+    @Test
+    public void adsOnShowInterstitialOnceADayAndExitAdOnFirstBack() {
+        List<Activity> shown = new ArrayList<>();
+        TTAdManager standIn = CsManagerHolder.get();
+        ReflectionHelpers.setStaticField(TTAdSdk.class, "sAdManager", new TTAdManager() {
+            @Override
+            public TTAdNative createAdNative(Context context) {
+                return new TTAdNative() {
+                    @Override
+                    public void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener) {
+                        listener.onFullScreenVideoAdLoad(new TTFullScreenVideoAd() {
+                            private FullScreenVideoAdInteractionListener mClose;
+
+                            @Override
+                            public void setFullScreenVideoAdInteractionListener(FullScreenVideoAdInteractionListener close) {
+                                mClose = close;
+                            }
+
+                            @Override
+                            public void showFullScreenVideoAd(Activity activity) {
+                                shown.add(activity);
+                                if (mClose != null) {
+                                    mClose.onAdClose();
+                                }
+                            }
+                        });
+                    }
+                };
+            }
+        });
+        SPStaticUtils.put("isopenad", true);
+        SPStaticUtils.put("isInteraction", true);
+        try {
+            ActivityController<MainClockActivity> main = Robolectric.buildActivity(MainClockActivity.class).setup();
+            assertEquals(Collections.singletonList(main.get()), shown);
+            // The same day: no second interstitial.
+            main.newIntent(new Intent());
+            assertEquals(1, shown.size());
+            main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertEquals(Arrays.asList(main.get(), main.get()), shown);
+        } finally {
+            ReflectionHelpers.setStaticField(TTAdSdk.class, "sAdManager", standIn);
+            SPStaticUtils.remove("isopenad");
+            SPStaticUtils.remove("isInteraction");
+            SPStaticUtils.remove("interaction_ad_time");
+        }
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
-import android.net.Uri;
 import android.util.Log;
 
 /**
@@ -27,17 +26,13 @@ public class AudioPlayer {
     }
 
     /**
-     * Plays a file path or a content URI string.
+     * Plays a file path.
      */
     public void play(String path, boolean loop) {
         stop();
         try {
             mPlayer = newPlayer(loop);
-            if (path.startsWith("content://")) {
-                mPlayer.setDataSource(mContext, Uri.parse(path));
-            } else {
-                mPlayer.setDataSource(path);
-            }
+            mPlayer.setDataSource(path);
             start();
         } catch (Exception e) {
             Log.e("AudioPlayer", "play " + path, e);

@@ -20,19 +20,14 @@ public class SPUtil {
             editor.putInt(key, (Integer) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
-        } else if (value instanceof Long) {
-            editor.putLong(key, (Long) value);
         } else {
-            editor.putString(key, String.valueOf(value));
+            editor.putLong(key, (Long) value);
         }
         editor.apply();
     }
 
     /**
-     * The stored value of the default's type (String, Integer, Boolean, Float or Long), else the
-     * default.
+     * The stored value of the default's type (String, Integer, Boolean or Long), else the default.
      */
     public static Object get(Context context, String key, Object defaultObject) {
         SharedPreferences sp = sp(context);
@@ -40,8 +35,6 @@ public class SPUtil {
             return sp.getInt(key, (Integer) defaultObject);
         } else if (defaultObject instanceof Boolean) {
             return sp.getBoolean(key, (Boolean) defaultObject);
-        } else if (defaultObject instanceof Float) {
-            return sp.getFloat(key, (Float) defaultObject);
         } else if (defaultObject instanceof Long) {
             return sp.getLong(key, (Long) defaultObject);
         }

@@ -4,16 +4,12 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Turns the view about its centre, one full turn per duration, repeating until cleared.
+ * Turns the view about its centre, one full turn per duration.
  */
 public class CustomRotateAnim extends Animation {
 
     private float mPivotX;
     private float mPivotY;
-
-    protected CustomRotateAnim() {
-        setRepeatCount(INFINITE);
-    }
 
     public static CustomRotateAnim getCustomRotateAnim() {
         return new CustomRotateAnim();

@@ -25,10 +25,6 @@ public class WheelView extends NumberPicker {
         setDisplayedValues(values);
     }
 
-    public void setCurrentItem(int index) {
-        setValue(index);
-    }
-
     public int getCurrentItem() {
         return getValue();
     }

@@ -56,6 +56,12 @@ public class AgentWeb {
         public void onResume() {
             mWebView.onResume();
         }
+
+        /** Takes the web view out of its parent and frees it. */
+        public void onDestroy() {
+            ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+            mWebView.destroy();
+        }
     }
 
     public static class AgentBuilder {

@@ -19,22 +19,13 @@ import com.fendalin.cn.fendalin.utils.AlarmUtil;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTest {
-    private final TimeZone mZone = TimeZone.getDefault();
-
-    @Before
-    public void setUp() { // the editor takes weekdays in GMT+8, times in the device zone
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+8"));
-    }
-
-    @After
-    public void tearDown() { TimeZone.setDefault(mZone); }
-
     @Test
     public void addNewAlarmSavesRowAndToastsTimeLeft() {
         Calendar t = at(150);
@@ -73,12 +64,27 @@ public class EditorTest {
         bean.setWeeks("2,3,4,5,6");
         DBOperateDao dao = DBOperateDao.getInstance(RuntimeEnvironment.getApplication());
         int id = dao.addAlarmData(bean);
-        NewAlarmSetActivity editor = Harness.launch(editor().putExtra("alarm_id", id));
+        // Cancel leaves the row as it was.
+        ActivityController<NewAlarmSetActivity> cancelled = Robolectric.buildActivity(NewAlarmSetActivity.class, editor().putExtra("alarm_id", id)).setup();
+        ((TimePicker) cancelled.get().findViewById(R.id.time_picker)).setMinute(45);
+        cancelled.get().findViewById(R.id.ic_action_cancel).performClick();
+        cancelled.destroy();
+        assertEquals(0, dao.alterAlarmData(id).getMinute());
+
+        List<String> events = new ArrayList<>();
+        DBOperateDao.Event.register(new Object() {
+            @com.google.common.eventbus.Subscribe
+            public void on(String event) { events.add(event); }
+        });
+        ActivityController<NewAlarmSetActivity> saved = Robolectric.buildActivity(NewAlarmSetActivity.class, editor().putExtra("alarm_id", id)).setup();
+        NewAlarmSetActivity editor = saved.get();
         assertEquals("工作日", text(editor, R.id.repeat_describe));
         ((TimePicker) editor.findViewById(R.id.time_picker)).setMinute(15);
         ((TextView) editor.findViewById(R.id.tag_edit_text)).setText("上班");
         editor.findViewById(R.id.ic_action_add).performClick();
         assertTrue(editor.isFinishing());
+        saved.destroy();
+        assertEquals(Collections.singletonList("update"), events); // saved once
         AlarmClockBean row = dao.alterAlarmData(id);
         assertEquals("7:15", row.getHour() + ":" + row.getMinute());
         assertEquals("上班", row.getTag());
@@ -121,11 +127,19 @@ public class EditorTest {
     }
 
     @Test
-    public void songListShowsMusicAndSaveWritesPick() {
-        media(Media.TITLE, new Object[]{"晨曲", "/m/a.mp3"}, new Object[]{"Rain", "/m/rain.mp3"});
+    public void songListShowsMusicCancelDropsAndSaveWritesPick() {
+        Object[][] songs = {{"晨曲", "/m/a.mp3"}, {"Rain", "/m/rain.mp3"}};
+        media(Media.TITLE, songs);
+        String before = RingSelectItem.getInstance().getName();
         SongSelectActivity song = Harness.launch(SongSelectActivity.class);
         ListView list = song.findViewById(R.id.lv_song);
         assertEquals(2, list.getCount());
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        song.findViewById(R.id.song_select_cancel).performClick();
+        assertEquals(before, RingSelectItem.getInstance().getName()); // a cancelled pick is dropped
+        media(Media.TITLE, songs);
+        song = Harness.launch(SongSelectActivity.class);
+        list = song.findViewById(R.id.lv_song);
         list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
         song.findViewById(R.id.song_select_save).performClick();
         SharedPreferences prefs = song.getSharedPreferences("extra_shsq_preferences_file", 0);

@@ -49,8 +49,11 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -214,6 +217,7 @@ public class MainScreenTest {
         });
         SPStaticUtils.put("isopenad", true);
         SPStaticUtils.put("isInteraction", true);
+        Set<Thread> earlier = Thread.getAllStackTraces().keySet();
         try {
             ActivityController<MainClockActivity> main = Robolectric.buildActivity(MainClockActivity.class).setup();
             assertEquals(Collections.singletonList(main.get()), shown);
@@ -222,6 +226,14 @@ public class MainScreenTest {
             assertEquals(1, shown.size());
             main.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertEquals(Arrays.asList(main.get(), main.get()), shown);
+            // Its foreground polling thread ends with the screen.
+            List<Thread> polling = Thread.getAllStackTraces().entrySet().stream()
+                    .filter(e -> !earlier.contains(e.getKey()) && Arrays.stream(e.getValue())
+                            .anyMatch(f -> f.getClassName().endsWith("MainClockActivity$AppStatus")))
+                    .map(Map.Entry::getKey).collect(Collectors.toList());
+            assertEquals(1, polling.size());
+            main.destroy();
+            assertTrue(Harness.waitUntil(() -> !polling.get(0).isAlive(), 3000));
         } finally {
             ReflectionHelpers.setStaticField(TTAdSdk.class, "sAdManager", standIn);
             SPStaticUtils.remove("isopenad");

@@ -23,7 +23,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.fendalin.cn.fendalin.adapter.AchievementAdapter;
 import com.fendalin.cn.fendalin.app.MyApplication;
+import com.fendalin.cn.fendalin.bean.AchievementBean;
+import com.fendalin.cn.fendalin.bean.AchievementEnum;
 import com.fendalin.cn.fendalin.bean.AlarmClockHistoryBean;
 import com.fendalin.cn.fendalin.ui.AchievementActivity;
 import com.fendalin.cn.fendalin.ui.FAQActivity;
@@ -34,12 +37,16 @@ import com.fendalin.cn.fendalin.ui.SettingActivity;
 import com.fendalin.cn.fendalin.ui.StyleWebViewActivity;
 import com.fendalin.cn.fendalin.ui.SuggestionActivity;
 import com.fendalin.cn.fendalin.utils.SPUtil;
+import com.fendalin.cn.fendalin.view.AdvisoryKfDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import io.objectbox.Box;
 
@@ -95,6 +102,9 @@ public class SettingsTest {
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("123456789", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertFalse(dialog.isShowing());
+        new AdvisoryKfDialog(setting, "400-800").showDialog(setting); // copies the number it is given
+        ShadowDialog.getLatestDialog().findViewById(R.id.fzqq_btn).performClick();
+        assertEquals("400-800", clip.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(setting, R.id.action_back);
         assertTrue(setting.isFinishing());
@@ -135,6 +145,16 @@ public class SettingsTest {
         AchievementActivity activity = Harness.launch(AchievementActivity.class);
         assertEquals("已完成 3 个", text(activity, R.id.ach_complete));
         assertEquals("未完成 2 个", text(activity, R.id.ach_un_complete));
+        assertEquals("完成度 60%", text(activity, R.id.ach_pro));
+
+        // Shares without an exact decimal round down; an empty list is 0%.
+        AchievementAdapter adapter = new AchievementAdapter(activity);
+        TextView pro = adapter.getHeaderLayout().findViewById(R.id.ach_pro);
+        adapter.setNewData(Arrays.asList(new AchievementBean(AchievementEnum.DAY_1, 1),
+                new AchievementBean(AchievementEnum.DAY_7, 1), new AchievementBean(AchievementEnum.RING_1, 0)));
+        assertEquals("完成度 33%", pro.getText().toString());
+        adapter.setNewData(new ArrayList<>());
+        assertEquals("完成度 0%", pro.getText().toString());
     }
 
     @Test

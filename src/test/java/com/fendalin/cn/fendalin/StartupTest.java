@@ -21,8 +21,10 @@ import com.fendalin.cn.fendalin.utils.CsManagerHolder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -111,12 +113,17 @@ public class StartupTest {
         assertNotSame(before, CsManagerHolder.get());
 
         Harness.startServer();
-        SplashActivity splash = Harness.launch(SplashActivity.class);
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         assertNull(ShadowDialog.getLatestDialog());
         assertTrue(Harness.waitUntil(() -> SPStaticUtils.contains("isopenad"), 8000));
         assertFalse(SPStaticUtils.getBoolean("isopenad", true));
+        // Left during the wait: nothing opens; back again: the wait starts over.
+        controller.pause().stop();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertMainStarted(splash);
+        assertNull(Harness.nextStarted());
+        controller.restart().resume();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertMainStarted(controller.get());
     }
 
     private static SplashActivity accept() {

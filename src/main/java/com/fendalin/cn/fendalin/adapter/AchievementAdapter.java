@@ -16,6 +16,7 @@ import com.fendalin.cn.fendalin.bean.AchievementBean;
 import com.fendalin.cn.fendalin.utils.SPUtil;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -52,8 +53,8 @@ public class AchievementAdapter extends BaseQuickAdapter<AchievementBean, BaseVi
             }
         }
 
-        // Completed share as a whole percent, for example 9 of 10 complete gives 90.
-        int number = new BigDecimal(numberAll).divide(new BigDecimal(data.size())).multiply(new BigDecimal(100)).intValue();
+        // Completed share as a whole percent, rounded down: 9 of 10 gives 90, 1 of 3 gives 33, none listed 0.
+        int number = data.isEmpty() ? 0 : new BigDecimal(numberAll).divide(new BigDecimal(data.size()), 2, RoundingMode.DOWN).multiply(new BigDecimal(100)).intValue();
         // Percentage of users this progress is shown to exceed
         int c = 0;
         // Each ten-point band maps to a fixed figure. Anything below 10 leaves it at 0.

@@ -3,7 +3,7 @@ package com.fendalin.cn.fendalin.bean;
 import com.fendalin.cn.fendalin.R;
 
 /**
- * The achievements. Five of them, so the adapter's completed share divides exactly.
+ * The achievements.
  * The source says what is measured: 0 days of use, 1 alarms set, 2 rings in the history.
  */
 public enum AchievementEnum {

@@ -66,6 +66,13 @@ public class GameH5Activity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (mAgenWeb != null)
+            mAgenWeb.getWebLifeCycle().onDestroy();
+        super.onDestroy();
+    }
+
+    @Override
     protected void initData() {
         // The web view is built only in onSuccess. On failure nothing is created, and the key and
         // lifecycle handlers fall through to the activity.

@@ -285,7 +285,7 @@ public class MainClockActivity extends BaseActivity {
         }
     }
 
-    private boolean stop;
+    private volatile boolean stop;
 
 
     /**
@@ -505,6 +505,8 @@ public class MainClockActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Ends the AppStatus polling thread.
+        stop = true;
         NewReTimeLoopActivity.Event.unregister(this);
         if (mPlayer != null) {
             mPlayer.release();

@@ -82,9 +82,9 @@ public class MainFragment extends Fragment {
 
 
     private void initDB() {
-        // The list is read before initClock may insert the default alarm.
-        List<AlarmClockBean> alarmClockBeans = DBOperateDao.getInstance(getActivity()).alterAllAlarmData();
+        // The list is read after initClock may insert the default alarm.
         initClock();
+        List<AlarmClockBean> alarmClockBeans = DBOperateDao.getInstance(getActivity()).alterAllAlarmData();
         if (main_list != null && main_list.getAdapter() != null) {
             ((AlarmClockAdapter2) main_list.getAdapter()).setNewData(alarmClockBeans);
         }

@@ -320,7 +320,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                     mAlarmClockBean.setMinute(30);
                     // 07 is an octal literal equal to 7. Writing 08 or 09 here would not compile.
                     mAlarmClockBean.setHour(07);
-                    delay_openStaue.setText("5 分钟");
+                    mAlarmClockBean.setSleep(5);
                     break;
                 //早睡
                 case "request_alarm_sleep":
@@ -648,6 +648,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                         // The row is deleted by the bean's id. For a new alarm this button is
                         // hidden in initData.
                         DBOperateDao.getInstance(NewAlarmSetActivity.this).deleteAlarmData(mAlarmClockBean.getId());
+                        isClosed = true;
                         finish();
                     }
 
@@ -718,6 +719,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
 
                 break;
             case R.id.ic_action_cancel://取消
+                isClosed = true;
                 finish();
                 break;
             case R.id.ic_action_add://完成
@@ -745,6 +747,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
      * 添加闹钟
      */
     private void addAlarmInformation() {
+        isClosed = true;
         // 保存默认小时和分钟
         saveDefaultAlarmTime();
         //插入数据库
@@ -1051,7 +1054,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                 stringBuilder.append(daynumber).append("天");
             }
         }
-        if (sysHM > 60) {
+        if (sysHM >= 60) {
             int hour_new = sysHM / 60;
             stringBuilder.append(hour_new).append("小时");
         }
@@ -1139,10 +1142,10 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
     public String getMway() {
 
         Calendar calendar = Calendar.getInstance();
-        // The weekday is read in GMT+8, not the device zone that getHMS uses. DAY_OF_WEEK maps
+        // The weekday is read in the device zone, the one getHMS uses. DAY_OF_WEEK maps
         // Sunday 1 to 7 and Monday 2 to 1, so the result runs from Monday 1 to Sunday 7. The
         // default case cannot be reached, since DAY_OF_WEEK is always 1 to 7.
-        calendar.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
+        calendar.setTimeZone(TimeZone.getDefault());
 
         String Mway = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
         switch (Mway) {
@@ -1390,9 +1393,9 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // When there is no ADD_TYPE, every destroy writes the bean back through
-        // addAlarmInformation's update path. This includes leaving with Cancel.
-        if (TextUtils.isEmpty(mAdd_type)) {
+        // When there is no ADD_TYPE, leaving without Save, Cancel or Delete (such as with Back)
+        // writes the bean back through addAlarmInformation's update path.
+        if (TextUtils.isEmpty(mAdd_type) && !isClosed) {
             addAlarmInformation();
         }
         //解绑事件
@@ -1444,6 +1447,8 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean isSaveClock;
+    // Set once Save, Cancel or Delete has closed the screen, so onDestroy writes nothing more.
+    private boolean isClosed;
 
     private void initPermission() {
         // Saving always goes through the manufacturer checks in isAppSystem.

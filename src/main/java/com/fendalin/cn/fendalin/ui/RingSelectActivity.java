@@ -108,6 +108,8 @@ public class RingSelectActivity extends AppCompatActivity implements
             // Dedupes by display name. The two fixed entries are added first, so media files with
             // the same names are skipped.
             Set<String> ringNameSet = new HashSet<>();
+            // A later result (the media store changed) rebuilds the list from the start.
+            mRingData.clear();
             // 添加系统默认的铃声
             RingBean bean = new RingBean();
             bean.setName(getString(R.string.default_ring));

@@ -127,6 +127,9 @@ public class SongSelectActivity extends AppCompatActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.song_select_cancel:
+                // The ring held when the screen opened is put back, so a cancelled pick is dropped.
+                RingSelectItem.getInstance().setName(sSongName);
+                RingSelectItem.getInstance().setUrl(sSongUrl);
                 finish();
                 break;
             case R.id.song_select_save:
@@ -152,6 +155,11 @@ public class SongSelectActivity extends AppCompatActivity implements
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        onClick(findViewById(R.id.song_select_cancel));
     }
 
     @Override

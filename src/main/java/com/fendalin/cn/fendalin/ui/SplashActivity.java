@@ -57,6 +57,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     private boolean mIsHalfSize = false;//模板广告是否使用0.8宽高比
     private CSJSplashAd mSplashAd;
     private boolean isOpen;
+    private boolean isWaitMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +105,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     /**
      * Fallback path used when ads are off. onStop removes it, so leaving during the wait does not
-     * open the main screen.
+     * open the main screen; onRestart posts it again once the wait has begun.
      */
     private Runnable callbacks = new Runnable() {
         @Override
@@ -183,6 +184,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
             initAD();
 
         } else {
+            isWaitMain = true;
             handler.postDelayed(callbacks, 2000);
         }
     }
@@ -272,7 +274,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         // Runs before the slot is built so the extras shape the request.
         getExtraInfo();
 
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
+        DisplayMetrics displayMetrics = new DisplayMetrics();
         Display defaultDisplay = getWindowManager().getDefaultDisplay();
         defaultDisplay.getRealMetrics(displayMetrics);
 
@@ -398,6 +400,14 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         finish();
     }
 
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (isWaitMain) {
+            handler.postDelayed(callbacks, 2000);
+        }
+    }
 
     @Override
     protected void onStop() {

@@ -88,7 +88,7 @@ public class AdvisoryKfDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 ClipboardManager clip = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE); // 获取剪贴板管理器
-                clip.setText("123456789"); // 复制
+                clip.setText(mKfCode); // 复制
                 ToastUtils.showShort("复制成功");
                 dialog.dismiss();
             }

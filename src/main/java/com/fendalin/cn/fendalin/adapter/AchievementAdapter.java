@@ -53,7 +53,8 @@ public class AchievementAdapter extends BaseQuickAdapter<AchievementBean, BaseVi
             }
         }
 
-        // Completed share as a whole percent, rounded down: 9 of 10 gives 90, 1 of 3 gives 33, none listed 0.
+        // Completed share as a whole percent, rounded down: 9 of 10 gives 90, 1 of 3 gives 33, and
+        // an empty list gives 0.
         int number = data.isEmpty() ? 0 : new BigDecimal(numberAll).divide(new BigDecimal(data.size()), 2, RoundingMode.DOWN).multiply(new BigDecimal(100)).intValue();
         // Percentage of users this progress is shown to exceed
         int c = 0;

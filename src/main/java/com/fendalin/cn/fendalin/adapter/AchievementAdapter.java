@@ -88,7 +88,7 @@ public class AchievementAdapter extends BaseQuickAdapter<AchievementBean, BaseVi
         ((TextView) getHeaderLayout().findViewById(R.id.ach_pro)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_pro), number), HtmlCompat.FROM_HTML_MODE_LEGACY));
         ((TextView) getHeaderLayout().findViewById(R.id.ach_exceed)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_exceed), c), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
-        ProgressBar progressBar=(ProgressBar)getHeaderLayout().findViewById(R.id.ach_pro_bar);
+        ProgressBar progressBar=getHeaderLayout().findViewById(R.id.ach_pro_bar);
         // The bar counts achievements rather than percent, so it matches the complete and
         // incomplete counts above.
         progressBar.setMax(data.size());

@@ -86,7 +86,7 @@ private ViewPager mViewPager;
         // page shown first.
         ll_main.setBackgroundResource(R.mipmap.beijing);
         //通过findViewById的方式，获取到ViewPager
-        mViewPager = (ViewPager) view.findViewById(R.id.container);
+        mViewPager = view.findViewById(R.id.container);
         //把数据和显示的页面切在一起
         try {
             //第三步、通过PagerAdapter把数据上页面切起来
@@ -224,11 +224,11 @@ private ViewPager mViewPager;
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MMM dd, yyyy");
                 String formattedDate = simpleDateFormat.format(date2);
                 date.setText(formattedDate);
-                final AnalogClock analogClock = (AnalogClock) rootView.findViewById(R.id.analogClock);
-                final TextClock digitalClock = (TextClock) rootView.findViewById(R.id.textClock);
+                final AnalogClock analogClock = rootView.findViewById(R.id.analogClock);
+                final TextClock digitalClock = rootView.findViewById(R.id.textClock);
                 // All ten cases repeat this block and differ only in the layout they inflate. A
                 // change to one case usually belongs in all of them.
-                button = (ImageView) rootView.findViewById(R.id.button);
+                button = rootView.findViewById(R.id.button);
                 button.setOnClickListener(new View.OnClickListener() {
                     // Held per listener, so each page toggles on its own. It starts at 0, so the
                     // first tap shows the analog clock and the second shows the digital one again.
@@ -258,9 +258,9 @@ private ViewPager mViewPager;
                     SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("MMM dd, yyyy");
                     String formattedDate2 = simpleDateFormat2.format(date2Id);
                     date2ID.setText(formattedDate2);
-                    final AnalogClock analogClock2 = (AnalogClock) rootView.findViewById(R.id.analogClock);
-                    final TextClock digitalClock2 = (TextClock) rootView.findViewById(R.id.textClock);
-                    button= (ImageView) rootView.findViewById(R.id.button);
+                    final AnalogClock analogClock2 = rootView.findViewById(R.id.analogClock);
+                    final TextClock digitalClock2 = rootView.findViewById(R.id.textClock);
+                    button= rootView.findViewById(R.id.button);
                     button.setOnClickListener(new View.OnClickListener() {
                         int toggleState=0;
                         @Override
@@ -285,9 +285,9 @@ private ViewPager mViewPager;
                     SimpleDateFormat simpleDateFormat3 = new SimpleDateFormat("MMM dd, yyyy");
                     String formattedDate3 = simpleDateFormat3.format(date3Id);
                     date3ID.setText(formattedDate3);
-                    final AnalogClock analogClock3 = (AnalogClock) rootView.findViewById(R.id.analogClock);
-                    final TextClock digitalClock3 = (TextClock) rootView.findViewById(R.id.textClock);
-                    button= (ImageView) rootView.findViewById(R.id.button);
+                    final AnalogClock analogClock3 = rootView.findViewById(R.id.analogClock);
+                    final TextClock digitalClock3 = rootView.findViewById(R.id.textClock);
+                    button= rootView.findViewById(R.id.button);
                     button.setOnClickListener(new View.OnClickListener() {
                         int toggleState=0;
                         @Override
@@ -312,9 +312,9 @@ private ViewPager mViewPager;
                     SimpleDateFormat simpleDateFormat4 = new SimpleDateFormat("MMM dd, yyyy");
                     String formattedDate4 = simpleDateFormat4.format(date4Id);
                     date4ID.setText(formattedDate4);
-                    final AnalogClock analogClock4 = (AnalogClock) rootView.findViewById(R.id.analogClock);
-                    final TextClock digitalClock4 = (TextClock) rootView.findViewById(R.id.textClock);
-                    button= (ImageView) rootView.findViewById(R.id.button);
+                    final AnalogClock analogClock4 = rootView.findViewById(R.id.analogClock);
+                    final TextClock digitalClock4 = rootView.findViewById(R.id.textClock);
+                    button= rootView.findViewById(R.id.button);
                     button.setOnClickListener(new View.OnClickListener() {
                         int toggleState=0;
                         @Override
@@ -339,9 +339,9 @@ private ViewPager mViewPager;
                     SimpleDateFormat simpleDateFormat5 = new SimpleDateFormat("MMM dd, yyyy");
                     String formattedDate5 = simpleDateFormat5.format(date5Id);
                     date5ID.setText(formattedDate5);
-                    final AnalogClock analogClock5 = (AnalogClock) rootView.findViewById(R.id.analogClock);
-                    final TextClock digitalClock5 = (TextClock) rootView.findViewById(R.id.textClock);
-                    button= (ImageView) rootView.findViewById(R.id.button);
+                    final AnalogClock analogClock5 = rootView.findViewById(R.id.analogClock);
+                    final TextClock digitalClock5 = rootView.findViewById(R.id.textClock);
+                    button= rootView.findViewById(R.id.button);
                     button.setOnClickListener(new View.OnClickListener() {
                         int toggleState=0;
                         @Override
@@ -366,9 +366,9 @@ private ViewPager mViewPager;
                     SimpleDateFormat simpleDateFormat6 = new SimpleDateFormat("MMM dd, yyyy");
                     String formattedDate6 = simpleDateFormat6.format(date6Id);
                     date6ID.setText(formattedDate6);
-                    final AnalogClock analogClock6 = (AnalogClock) rootView.findViewById(R.id.analogClock);
-                    final TextClock digitalClock6 = (TextClock) rootView.findViewById(R.id.textClock);
-                    button= (ImageView) rootView.findViewById(R.id.button);
+                    final AnalogClock analogClock6 = rootView.findViewById(R.id.analogClock);
+                    final TextClock digitalClock6 = rootView.findViewById(R.id.textClock);
+                    button= rootView.findViewById(R.id.button);
                     button.setOnClickListener(new View.OnClickListener() {
                         int toggleState=0;
                         @Override
@@ -393,9 +393,9 @@ private ViewPager mViewPager;
                     SimpleDateFormat simpleDateFormat7 = new SimpleDateFormat("MMM dd, yyyy");
                     String formattedDate7 = simpleDateFormat7.format(date7Id);
                     date7ID.setText(formattedDate7);
-                    final AnalogClock analogClock7 = (AnalogClock) rootView.findViewById(R.id.analogClock);
-                    final TextClock digitalClock7 = (TextClock) rootView.findViewById(R.id.textClock);
-                    button= (ImageView) rootView.findViewById(R.id.button);
+                    final AnalogClock analogClock7 = rootView.findViewById(R.id.analogClock);
+                    final TextClock digitalClock7 = rootView.findViewById(R.id.textClock);
+                    button= rootView.findViewById(R.id.button);
                     button.setOnClickListener(new View.OnClickListener() {
                         int toggleState=0;
                         @Override
@@ -420,9 +420,9 @@ private ViewPager mViewPager;
                     SimpleDateFormat simpleDateFormat8 = new SimpleDateFormat("MMM dd, yyyy");
                     String formattedDate8 = simpleDateFormat8.format(date8Id);
                     date8ID.setText(formattedDate8);
-                    final AnalogClock analogClock8 = (AnalogClock) rootView.findViewById(R.id.analogClock);
-                    final TextClock digitalClock8 = (TextClock) rootView.findViewById(R.id.textClock);
-                    button= (ImageView) rootView.findViewById(R.id.button);
+                    final AnalogClock analogClock8 = rootView.findViewById(R.id.analogClock);
+                    final TextClock digitalClock8 = rootView.findViewById(R.id.textClock);
+                    button= rootView.findViewById(R.id.button);
                     button.setOnClickListener(new View.OnClickListener() {
                         int toggleState=0;
                         @Override
@@ -447,9 +447,9 @@ private ViewPager mViewPager;
                     SimpleDateFormat simpleDateFormat9 = new SimpleDateFormat("MMM dd, yyyy");
                     String formattedDate9 = simpleDateFormat9.format(date9Id);
                     date9ID.setText(formattedDate9);
-                    final AnalogClock analogClock9 = (AnalogClock) rootView.findViewById(R.id.analogClock);
-                    final TextClock digitalClock9 = (TextClock) rootView.findViewById(R.id.textClock);
-                    button= (ImageView) rootView.findViewById(R.id.button);
+                    final AnalogClock analogClock9 = rootView.findViewById(R.id.analogClock);
+                    final TextClock digitalClock9 = rootView.findViewById(R.id.textClock);
+                    button= rootView.findViewById(R.id.button);
                     button.setOnClickListener(new View.OnClickListener() {
                         int toggleState=0;
                         @Override
@@ -474,9 +474,9 @@ private ViewPager mViewPager;
                     SimpleDateFormat simpleDateFormat10 = new SimpleDateFormat("MMM dd, yyyy");
                     String formattedDate10 = simpleDateFormat10.format(date10Id);
                     date10ID.setText(formattedDate10);
-                    final AnalogClock analogClock10 = (AnalogClock) rootView.findViewById(R.id.analogClock);
-                    final TextClock digitalClock10 = (TextClock) rootView.findViewById(R.id.textClock);
-                    button= (ImageView) rootView.findViewById(R.id.button);
+                    final AnalogClock analogClock10 = rootView.findViewById(R.id.analogClock);
+                    final TextClock digitalClock10 = rootView.findViewById(R.id.textClock);
+                    button= rootView.findViewById(R.id.button);
                     button.setOnClickListener(new View.OnClickListener() {
                         int toggleState=0;
                         @Override

@@ -42,8 +42,8 @@ public class AlarmClockOnTimeActivity extends AppCompatActivity implements View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_alarm_ontime);
-        mTimeTv = (TextView) findViewById(R.id.ontime_time);
-        mTagTv = (TextView) findViewById(R.id.ontime_tag);
+        mTimeTv = findViewById(R.id.ontime_time);
+        mTagTv = findViewById(R.id.ontime_tag);
         mSnoozeBtn = findViewById(R.id.ontime_snooze);
         mSnoozeBtn.setOnClickListener(this);
         findViewById(R.id.ontime_dismiss).setOnClickListener(this);

@@ -43,9 +43,9 @@ public class DelayAlertDialog extends Dialog {
 		lp.height = WRAP_CONTENT;
 		window.setAttributes(lp);
 
-		list_view = (ListView) this.findViewById(R.id.list_view);
-		yes_btn = (RelativeLayout) this.findViewById(R.id.yes_btn);
-		cancle_btn = (RelativeLayout) this.findViewById(R.id.cancle_btn);
+		list_view = this.findViewById(R.id.list_view);
+		yes_btn = this.findViewById(R.id.yes_btn);
+		cancle_btn = this.findViewById(R.id.cancle_btn);
 		delay_text = new ArrayList<String>();
 		delay_text.add("关闭");
 		delay_text.add("3 分钟");

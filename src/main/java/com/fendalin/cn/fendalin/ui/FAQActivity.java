@@ -3,7 +3,6 @@ package com.fendalin.cn.fendalin.ui;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,7 +30,7 @@ public class FAQActivity extends AppCompatActivity {
 
         background = findViewById(R.id.background);
         SystemUtil.setBackground(background,this);
-        ((ImageView) findViewById(R.id.action_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.action_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();

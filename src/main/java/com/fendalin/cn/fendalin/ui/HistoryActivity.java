@@ -99,6 +99,6 @@ public class HistoryActivity extends AppCompatActivity {
     private void findView() {
         action_back = findViewById(R.id.action_back);
         action_clean = findViewById(R.id.action_clean);
-        history_list = (RecyclerView) findViewById(R.id.history_list);
+        history_list = findViewById(R.id.history_list);
     }
 }

@@ -25,10 +25,10 @@ public class IndividuationActivity extends AppCompatActivity {
         StatusBarUtil.setStatuBar(this,getResources().getColor(R.color.s_title_bg));
         setContentView(R.layout.activity_individuation);
 
-        iv_back = (ImageView) findViewById(R.id.ic_back);
-        toolbar_title = (TextView) findViewById(R.id.action_title);
-        switch_btn1 = (Switch) findViewById(R.id.switch_btn1);
-        switch_btn2 = (Switch) findViewById(R.id.switch_btn2);
+        iv_back = findViewById(R.id.ic_back);
+        toolbar_title = findViewById(R.id.action_title);
+        switch_btn1 = findViewById(R.id.switch_btn1);
+        switch_btn2 = findViewById(R.id.switch_btn2);
 
         toolbar_title.setText("个性化开关");
         iv_back.setVisibility(View.VISIBLE);

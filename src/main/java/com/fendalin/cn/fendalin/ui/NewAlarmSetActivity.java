@@ -465,15 +465,15 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initRepeat() {
-        mRepeatDescribe = (TextView) findViewById(R.id.repeat_describe);
+        mRepeatDescribe = findViewById(R.id.repeat_describe);
         // 周一
-        ToggleButton tog_btn_monday = (ToggleButton) findViewById(R.id.tog_btn_monday);
-        ToggleButton tog_btn_tuesday = (ToggleButton) findViewById(R.id.tog_btn_tuesday);
-        ToggleButton tog_btn_wednesday = (ToggleButton) findViewById(R.id.tog_btn_wednesday);
-        ToggleButton tog_btn_thursday = (ToggleButton) findViewById(R.id.tog_btn_thursday);
-        ToggleButton tog_btn_friday = (ToggleButton) findViewById(R.id.tog_btn_friday);
-        ToggleButton tog_btn_saturday = (ToggleButton) findViewById(R.id.tog_btn_saturday);
-        ToggleButton tog_btn_sunday = (ToggleButton) findViewById(R.id.tog_btn_sunday);
+        ToggleButton tog_btn_monday = findViewById(R.id.tog_btn_monday);
+        ToggleButton tog_btn_tuesday = findViewById(R.id.tog_btn_tuesday);
+        ToggleButton tog_btn_wednesday = findViewById(R.id.tog_btn_wednesday);
+        ToggleButton tog_btn_thursday = findViewById(R.id.tog_btn_thursday);
+        ToggleButton tog_btn_friday = findViewById(R.id.tog_btn_friday);
+        ToggleButton tog_btn_saturday = findViewById(R.id.tog_btn_saturday);
+        ToggleButton tog_btn_sunday = findViewById(R.id.tog_btn_sunday);
 
         tog_btn_monday.setOnCheckedChangeListener(this);
         tog_btn_tuesday.setOnCheckedChangeListener(this);
@@ -525,7 +525,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
     private String mAdd_type;
 
     private void initTag() {
-        EditText tag_editText = (EditText) findViewById(R.id.tag_edit_text);
+        EditText tag_editText = findViewById(R.id.tag_edit_text);
         String tag = mAlarmClockBean.getTag();
         // A tag of "null" as text is treated the same as no tag.
         if (tag != null && !tag.isEmpty() && !tag.equals("null")) {
@@ -563,9 +563,9 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initRing() {
-        ViewGroup mRing = (ViewGroup) findViewById(R.id.ring_llyt);
+        ViewGroup mRing = findViewById(R.id.ring_llyt);
         mRing.setOnClickListener(this);
-        mRingDescribe = (TextView) findViewById(R.id.ring_describe);
+        mRingDescribe = findViewById(R.id.ring_describe);
         String ringName = mAlarmClockBean.getRingName();
         // A ring name of "null" as text falls back to the default ring label.
         if (!TextUtils.isEmpty(ringName) && ringName != null && !ringName.equals("null")) {
@@ -581,7 +581,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         // If nothing is stored, the default is 8. The volume is shared by all alarms and is saved
         // only when the user releases the bar.
         int volum = share.getInt("alarm_volume", 8);
-        SeekBar seekBar = (SeekBar) findViewById(R.id.volumn_sk);
+        SeekBar seekBar = findViewById(R.id.volumn_sk);
         seekBar.setProgress(volum);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -609,8 +609,8 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initToggleButton() {
-        vibrateBtn = (Switch) findViewById(R.id.vibrate_btn);
-        mTvVibrate = (TextView) findViewById(R.id.tv_vibrate);
+        vibrateBtn = findViewById(R.id.vibrate_btn);
+        mTvVibrate = findViewById(R.id.tv_vibrate);
         // The listener is attached before setChecked, so setChecked runs onCheckedChanged. That
         // updates the bean and label, and calls AlarmUtil.vibrate when the switch turns on.
         // mTvVibrate must already be set by then.
@@ -625,7 +625,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void initView() {
-        mLl_main_set = (LinearLayout) findViewById(R.id.ll_main_set);
+        mLl_main_set = findViewById(R.id.ll_main_set);
         mIc_action_cancel = findViewById(R.id.ic_action_cancel);
         mIc_action_add = findViewById(R.id.ic_action_add);
         mLl_week = findViewById(R.id.ll_week);

@@ -45,9 +45,9 @@ public class NewReTimeLoopActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initView() {
-        run_hour = (TextView) findViewById(R.id.run_hour);
-        run_minute = (TextView) findViewById(R.id.run_minute);
-        run_second = (TextView) findViewById(R.id.run_second);
+        run_hour = findViewById(R.id.run_hour);
+        run_minute = findViewById(R.id.run_minute);
+        run_second = findViewById(R.id.run_second);
         retimer_clean = findViewById(R.id.retimer_clean);
         retimer_pause = findViewById(R.id.retimer_pause);
         retimer_start = findViewById(R.id.retimer_start);

@@ -71,10 +71,10 @@ public class SongSelectActivity extends AppCompatActivity implements
     }
 
     protected void initView() {
-        mLv_song = (ListView) findViewById(R.id.lv_song);
-        ImageView cancelIv = (ImageView) findViewById(R.id.song_select_cancel);
+        mLv_song = findViewById(R.id.lv_song);
+        ImageView cancelIv = findViewById(R.id.song_select_cancel);
         cancelIv.setOnClickListener(this);
-        TextView saveTv = (TextView) findViewById(R.id.song_select_save);
+        TextView saveTv = findViewById(R.id.song_select_save);
         saveTv.setOnClickListener(this);
     }
 

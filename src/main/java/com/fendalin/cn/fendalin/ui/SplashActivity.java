@@ -118,11 +118,11 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
 
     private void initView() {
 
-        adsRl = (RelativeLayout) findViewById(R.id.adsRl);
-        mTvSkip = (TextView) findViewById(R.id.tv_skip);
-        imgSplash = (ImageView) findViewById(R.id.start_img);
+        adsRl = findViewById(R.id.adsRl);
+        mTvSkip = findViewById(R.id.tv_skip);
+        imgSplash = findViewById(R.id.start_img);
 
-        js_text = (TextView) findViewById(R.id.js_text);
+        js_text = findViewById(R.id.js_text);
 
         js_text.setText(AppUtils.getAppName(this));
 

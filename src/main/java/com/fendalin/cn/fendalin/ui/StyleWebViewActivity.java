@@ -25,9 +25,9 @@ public class StyleWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatuBar(this, getResources().getColor(R.color.s_title_bg));
         setContentView(R.layout.activity_webview);
-        iv_back=(RelativeLayout) this.findViewById(R.id.iv_back);
-        title_tv=(TextView) this.findViewById(R.id.title_tv);
-        webview_main = (WebView) this.findViewById(R.id.webview_main);
+        iv_back=this.findViewById(R.id.iv_back);
+        title_tv=this.findViewById(R.id.title_tv);
+        webview_main = this.findViewById(R.id.webview_main);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -29,10 +29,10 @@ public class SuggestionActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         StatusBarUtil.setStatuBar(this, getResources().getColor(R.color.s_title_bg));
         setContentView(R.layout.activity_suggestion);
-        iv_back = (RelativeLayout) this.findViewById(R.id.iv_back);
+        iv_back = this.findViewById(R.id.iv_back);
         feedback_content =  this.findViewById(R.id.feedback_content);
-        feedback_contact = (EditText) this.findViewById(R.id.feedback_contact);
-        feedback_btn=(TextView) this.findViewById(R.id.feedback_btn);
+        feedback_contact = this.findViewById(R.id.feedback_contact);
+        feedback_btn=this.findViewById(R.id.feedback_btn);
 
         iv_back.setVisibility(View.VISIBLE);
         iv_back.setOnClickListener(this);

@@ -52,17 +52,17 @@ public class AdvisoryKfDialog extends Dialog {
         dialog = new Dialog(activity, R.style.custom_dialog);
         dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_advisory_layout, null);
 
-        ll_up = (RelativeLayout) dialogView.findViewById(R.id.ll_up);
+        ll_up = dialogView.findViewById(R.id.ll_up);
 
         // Must precede the dialog.findViewById lookups below, which would otherwise return null.
         dialog.setContentView(dialogView);
         dialog.setCanceledOnTouchOutside(true);
         dialog.setCancelable(true);
 
-        colse_img = (ImageView) dialog.findViewById(R.id.colse_img);
-        fzqq_btn = (Button) dialog.findViewById(R.id.fzqq_btn);
+        colse_img = dialog.findViewById(R.id.colse_img);
+        fzqq_btn = dialog.findViewById(R.id.fzqq_btn);
 
-        title_text = (TextView) dialog.findViewById(R.id.title_text);
+        title_text = dialog.findViewById(R.id.title_text);
 
         Window dialogWindow = dialog.getWindow();
         // With no window, size and dim stay at the style's defaults.

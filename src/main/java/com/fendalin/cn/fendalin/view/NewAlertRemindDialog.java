@@ -52,11 +52,11 @@ public class NewAlertRemindDialog extends AppCompatDialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_newalert_remind);
 
-        alert_remind_setting = (View) findViewById(R.id.alert_remind_setting);
-        alert_remind_clean = (View) findViewById(R.id.alert_remind_clean);
-        title_text1 = (TextView) findViewById(R.id.title_text1);
-        title_text2 = (TextView) findViewById(R.id.title_text2);
-        title_text3 = (TextView) findViewById(R.id.title_text3);
+        alert_remind_setting = findViewById(R.id.alert_remind_setting);
+        alert_remind_clean = findViewById(R.id.alert_remind_clean);
+        title_text1 = findViewById(R.id.title_text1);
+        title_text2 = findViewById(R.id.title_text2);
+        title_text3 = findViewById(R.id.title_text3);
 
         // The match is exact and case-sensitive; every other manufacturer, not only VIVO, gets the
         // second set of texts.

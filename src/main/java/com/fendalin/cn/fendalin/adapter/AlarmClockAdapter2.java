@@ -117,8 +117,7 @@ public class AlarmClockAdapter2 extends BaseQuickAdapter<AlarmClockBean, BaseVie
         if (topAct == null) {
             return;
         }
-        AlarmClockAdapter2 alarmClockAdp = (AlarmClockAdapter2) adapter;
-        AlarmClockBean item = alarmClockAdp.getItem(position);
+        AlarmClockBean item = ((AlarmClockAdapter2) adapter).getItem(position);
         if (view.getId() == R.id.item_clock_right) {
             YNDialog dialog = new YNDialog(topAct, "删除闹钟", new YNDialog.OnDefClick() {
                 @Override

@@ -73,7 +73,6 @@ public class DelayAlertDialog extends Dialog {
 				// The position indexes delay_text, so select_time keeps the shown label. For
 				// example, position 2 gives "5 分钟". It stays null until an item is clicked.
 				select_time = delay_text.get(position);
-				String delay_time_type =  "delay_time_type" + position + "";
 			}
 		});
 	}

@@ -361,7 +361,7 @@ public class MainClockActivity extends BaseActivity {
                     MessageADUtils.getInstance().show();
                 }
             } else {
-                Toast.makeText(this, "" + getResources().getString(R.string.exit_app), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.exit_app), Toast.LENGTH_SHORT).show();
             }
             mExitTime = System.currentTimeMillis();
 
@@ -407,7 +407,6 @@ public class MainClockActivity extends BaseActivity {
         if (appProcesses == null) {
             return false;
         }
-        final String packageName = this.packageName;
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             if (appProcess.processName.equals(packageName) && appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                 return true;

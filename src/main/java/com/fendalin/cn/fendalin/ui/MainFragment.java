@@ -115,8 +115,8 @@ public class MainFragment extends Fragment {
     public void initListener() {
         add_clock.setOnClickListener(onFlbClickListener);
         hint_img.setOnClickListener(v -> {
-            Intent intentPermission1 = new Intent(getActivity(), PermissionActivity.class);
-            startActivity(intentPermission1);
+            Intent intent = new Intent(getActivity(), PermissionActivity.class);
+            startActivity(intent);
             // Stored after the click so initData shows view_new_setting on later view creations.
             SPUtil.put(getActivity(), "isClickHint", true);
         });
@@ -214,7 +214,7 @@ public class MainFragment extends Fragment {
         clock.setMinute(30);
         clock.setHour(7);
         clock.setWeeks("2,3,4,5,6");
-        clock.setRepeat("" + getResources().getString(R.string.one_five));
+        clock.setRepeat(getResources().getString(R.string.one_five));
         clock.setOnOff(true);
         clock.setRingName(getResources().getString(R.string.default_ring));
         clock.setRingUrl("default_ring_url");

@@ -201,10 +201,9 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onClick(View v) {
                         try {
-                            Class clazz = Settings.class;
                             // The intent action is read by reflection from Settings. The package:
                             // URI points the settings screen at this app.
-                            Field field = clazz.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
+                            Field field = Settings.class.getDeclaredField("ACTION_MANAGE_OVERLAY_PERMISSION");
 
                             Intent intent = new Intent(field.get(null).toString());
                             intent.setData(Uri.parse("package:" + getPackageName()));
@@ -294,29 +293,25 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                     break;
                 //眼睛疲劳
                 case "request_alarm_eye":
-                    String request_alarm_eye = getResources().getString(R.string.request_alarm_eye);
-                    mAlarmClockBean.setTag(request_alarm_eye);
+                    mAlarmClockBean.setTag(getResources().getString(R.string.request_alarm_eye));
                     mAlarmClockBean.setMinute(30);
                     mAlarmClockBean.setHour(10);
                     break;
                 //肩颈
                 case "request_alarm_body":
-                    String request_alarm_body = getResources().getString(R.string.request_alarm_body);
-                    mAlarmClockBean.setTag(request_alarm_body);
+                    mAlarmClockBean.setTag(getResources().getString(R.string.request_alarm_body));
                     mAlarmClockBean.setMinute(30);
                     mAlarmClockBean.setHour(10);
                     break;
                 //喝水
                 case "request_alarm_drink":
-                    String request_alarm_drink = getResources().getString(R.string.request_alarm_drink);
-                    mAlarmClockBean.setTag(request_alarm_drink);
+                    mAlarmClockBean.setTag(getResources().getString(R.string.request_alarm_drink));
                     mAlarmClockBean.setMinute(30);
                     mAlarmClockBean.setHour(13);
                     break;
                 //起床
                 case "request_alarm_start":
-                    String request_start_body = getResources().getString(R.string.request_start_body);
-                    mAlarmClockBean.setTag(request_start_body);
+                    mAlarmClockBean.setTag(getResources().getString(R.string.request_start_body));
                     mAlarmClockBean.setMinute(30);
                     // 07 is an octal literal equal to 7. Writing 08 or 09 here would not compile.
                     mAlarmClockBean.setHour(07);
@@ -324,15 +319,13 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                     break;
                 //早睡
                 case "request_alarm_sleep":
-                    String request_alarm_sleep = getResources().getString(R.string.request_alarm_sleep);
-                    mAlarmClockBean.setTag(request_alarm_sleep);
+                    mAlarmClockBean.setTag(getResources().getString(R.string.request_alarm_sleep));
                     mAlarmClockBean.setMinute(30);
                     mAlarmClockBean.setHour(22);
                     break;
                 //晚安
                 case "request_alarm_wake":
-                    String request_alarm_wake = getResources().getString(R.string.request_alarm_wake);
-                    mAlarmClockBean.setTag(request_alarm_wake);
+                    mAlarmClockBean.setTag(getResources().getString(R.string.request_alarm_wake));
                     mAlarmClockBean.setMinute(45);
                     mAlarmClockBean.setHour(19);
                     break;
@@ -1495,7 +1488,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                 }
             }
             if (hasPermissionDismiss) {
-                Toast.makeText(this, "" + getResources().getString(R.string.reuqest_permission), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.reuqest_permission), Toast.LENGTH_SHORT).show();
 
             } else {
                 //授权成功后的操作

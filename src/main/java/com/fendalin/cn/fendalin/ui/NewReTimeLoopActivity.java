@@ -63,7 +63,6 @@ public class NewReTimeLoopActivity extends BaseActivity implements View.OnClickL
             // No bean in the intent, so resume from the JSON written by an earlier run.
             mBean = GsonUtils.fromJson(FileIOUtils.readFile2String(tempFile), ReTimeBean.class);
         } else {
-            if (mBean == null) mBean = new ReTimeBean();
             // A bean passed in starts a new countdown and replaces any previously saved one.
             tempFile.delete();
             FileIOUtils.writeFileFromString(tempFile, GsonUtils.toJson(mBean));

@@ -73,18 +73,13 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         String appName = AppUtils.getAppName();
         titleline_text.setText("如何使"+appName+"稳定运行");
 
-        String appName1 = AppUtils.getAppName();
-        titleline1_text.setText("闹钟核心服务的持续运行需要允许"+appName1+"的自动启动");
+        titleline1_text.setText("闹钟核心服务的持续运行需要允许"+appName+"的自动启动");
 
-        String appName2 = AppUtils.getAppName();
-        titleline2_text.setText("请点击『去设置』,在弹出的『应用自启动管理』中将"+appName2+"的『自启动』开关设置打开以及『后台弹出界面』开关设置为开启【重要】");
+        titleline2_text.setText("请点击『去设置』,在弹出的『应用自启动管理』中将"+appName+"的『自启动』开关设置打开以及『后台弹出界面』开关设置为开启【重要】");
 
-        String appName3 = AppUtils.getAppName();
-        String appName4 = AppUtils.getAppName();
-        dcyh_textline.setText(appName3+"的准确运行需要把 "+appName4+" 加入到电池优化的忽略名单当中。");
+        dcyh_textline.setText(appName+"的准确运行需要把 "+appName+" 加入到电池优化的忽略名单当中。");
 
-        String appName5 = AppUtils.getAppName();
-        dcyh_textline1.setText("请点击『去设置』,在弹出的『忽略电池优化』菜单中,将最上面的条目由 允许 改为所有应用,再点击 "+appName5+", 选择『允许』。");
+        dcyh_textline1.setText("请点击『去设置』,在弹出的『忽略电池优化』菜单中,将最上面的条目由 允许 改为所有应用,再点击 "+appName+", 选择『允许』。");
 
         ic_back.setOnClickListener(this);
         xfc_btn.setOnClickListener(this);

@@ -316,9 +316,9 @@ public class MainClockActivity extends BaseActivity {
         if (mRequestCode == requestCode) {
             boolean isError = false;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. One denial shows the reminder dialog. An
-                // empty result, as on a cancelled request, counts as success.
-                if (grantResults[i] == -1) {
+                // One denial shows the reminder dialog. An empty result, as on a cancelled
+                // request, counts as success.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     isError = true;
                 }
             }

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -161,10 +162,9 @@ public class MainFragment extends Fragment {
 
     private void showAnimation() {
         CustomRotateAnim customRotateAnim = CustomRotateAnim.getCustomRotateAnim();
-        // One turn every 1100 ms. A repeat count of -1 is Animation.INFINITE, so the rotation runs
-        // until clearAnimation is called.
+        // One turn every 1100 ms. The rotation runs until clearAnimation is called.
         customRotateAnim.setDuration(1100);
-        customRotateAnim.setRepeatCount(-1);
+        customRotateAnim.setRepeatCount(Animation.INFINITE);
         customRotateAnim.setInterpolator(new LinearInterpolator());
         add_clock.startAnimation(customRotateAnim);
     }
@@ -174,7 +174,7 @@ public class MainFragment extends Fragment {
     public void showAnimation1() {
         CustomRotateAnim1 customRotateAnim = CustomRotateAnim1.getCustomRotateAnim();
         customRotateAnim.setDuration(1100);
-        customRotateAnim.setRepeatCount(-1);
+        customRotateAnim.setRepeatCount(Animation.INFINITE);
         customRotateAnim.setInterpolator(new LinearInterpolator());
         play_game.startAnimation(customRotateAnim);
     }

@@ -278,7 +278,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                 //闹钟
                 case "request_alarm_set":
                     mAlarmClockBean.setTag(getResources().getString(R.string.request_alarm_set));
-                    mAlarmClockBean.setMinute(00);
+                    mAlarmClockBean.setMinute(0);
                     mAlarmClockBean.setHour(12);
                     break;
                 //事件提醒
@@ -313,8 +313,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                 case "request_alarm_start":
                     mAlarmClockBean.setTag(getResources().getString(R.string.request_start_body));
                     mAlarmClockBean.setMinute(30);
-                    // 07 is an octal literal equal to 7. Writing 08 or 09 here would not compile.
-                    mAlarmClockBean.setHour(07);
+                    mAlarmClockBean.setHour(7);
                     mAlarmClockBean.setSleep(5);
                     break;
                 //早睡
@@ -1481,9 +1480,8 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         if (mRequestCode == requestCode) {
             boolean hasPermissionDismiss = false;
             for (int i = 0; i < grantResults.length; i++) {
-                // -1 is PackageManager.PERMISSION_DENIED. Any denial shows a toast and stops
-                // there.
-                if (grantResults[i] == -1) {
+                // Any denial shows a toast and stops there.
+                if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                     hasPermissionDismiss = true;
                 }
             }

@@ -87,7 +87,7 @@ public class PermissionActivity extends AppCompatActivity implements View.OnClic
         dcyh_btn.setOnClickListener(this);
 
         // The overlay section stays hidden below API 29.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             xfc_menu.setVisibility(View.VISIBLE);
             xfc_line.setVisibility(View.VISIBLE);
         }

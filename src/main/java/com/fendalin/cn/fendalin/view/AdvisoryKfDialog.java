@@ -8,6 +8,7 @@ import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -27,10 +28,9 @@ public class AdvisoryKfDialog extends Dialog {
     private String mKfCode;
 
     /**
-     * Same value as ViewGroup.LayoutParams.WRAP_CONTENT, so the window sizes to its inflated
-     * content.
+     * The window sizes to its inflated content.
      */
-    public static final int WRAP_CONTENT = -2;
+    public static final int WRAP_CONTENT = ViewGroup.LayoutParams.WRAP_CONTENT;
     private Dialog dialog;
     private RelativeLayout ll_up;
     private View dialogView;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-/** Issue 10: the game page loads the address the API server gives, and leaving returns to the main screen. */
+/** The game page loads the address the API server gives, and leaving returns to the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-/** Issue 8: the world time, calendar and weather tabs of the main screen. */
+/** The world time, calendar and weather tabs of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
 

@@ -32,9 +32,8 @@ public class WorldTimerFragment extends Fragment {
      * views persists across recreation.
      */
     private View mRootView;
-//第一步、定义ViewPager变量和PagerAdapter变量->让数据显示
 /**
- * 第一步、通过ViewPager，来切换显示不同的页面，
+ * 通过ViewPager，来切换显示不同的页面
  */
 private ViewPager mViewPager;
     /**
@@ -89,7 +88,7 @@ private ViewPager mViewPager;
         mViewPager = view.findViewById(R.id.container);
         //把数据和显示的页面切在一起
         try {
-            //第三步、通过PagerAdapter把数据上页面切起来
+            //通过PagerAdapter把数据上页面切起来
             mSectionsPagerAdapter = new SectionsPagerAdapter(getChildFragmentManager());
             // The child fragment manager makes the pages children of this fragment, so their
             // lifecycle follows it.
@@ -163,7 +162,6 @@ private ViewPager mViewPager;
     }
 
     /**
-     * 第三步、写一个内部类，叫PlaceholderFragment去显示View
      * A placeholder fragment containing a simple view.
      */
     public static class PlaceholderFragment extends Fragment {
@@ -499,7 +497,6 @@ private ViewPager mViewPager;
         }
 
     }
-    //第二步、需要写一个类继承PagerAdapter
     public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
 
@@ -510,7 +507,6 @@ private ViewPager mViewPager;
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
-//第四步、确立每个fragment放什么东西
         @Override
         public Fragment getItem(int position) {
             // getItem is called to instantiate the fragment for the given page.

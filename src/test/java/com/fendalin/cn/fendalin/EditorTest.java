@@ -69,7 +69,7 @@ public class EditorTest {
         ((TimePicker) cancelled.get().findViewById(R.id.time_picker)).setMinute(45);
         cancelled.get().findViewById(R.id.ic_action_cancel).performClick();
         cancelled.destroy();
-        assertEquals(0, dao.alterAlarmData(id).getMinute());
+        assertEquals(0, dao.queryAlarmData(id).getMinute());
 
         List<String> events = new ArrayList<>();
         DBOperateDao.Event.register(new Object() {
@@ -85,16 +85,16 @@ public class EditorTest {
         assertTrue(editor.isFinishing());
         saved.destroy();
         assertEquals(Collections.singletonList("update"), events); // saved once
-        AlarmClockBean row = dao.alterAlarmData(id);
+        AlarmClockBean row = dao.queryAlarmData(id);
         assertEquals("7:15", row.getHour() + ":" + row.getMinute());
         assertEquals("上班", row.getTag());
-        assertEquals(1, dao.alterAllAlarmData().size());
+        assertEquals(1, dao.queryAllAlarmData().size());
 
         editor = Harness.launch(editor().putExtra("alarm_id", id));
         editor.findViewById(R.id.alarm_delete).performClick();
-        assertNotNull(dao.alterAlarmData(id));
+        assertNotNull(dao.queryAlarmData(id));
         ShadowDialog.getLatestDialog().findViewById(R.id.yn_yes).performClick();
-        assertNull(dao.alterAlarmData(id));
+        assertNull(dao.queryAlarmData(id));
     }
 
     @Test
@@ -183,7 +183,7 @@ public class EditorTest {
     private static AlarmClockBean save(NewAlarmSetActivity editor) {
         editor.findViewById(R.id.ic_action_add).performClick();
         assertTrue(editor.isFinishing());
-        return Collections.max(DBOperateDao.getInstance(editor).alterAllAlarmData(),
+        return Collections.max(DBOperateDao.getInstance(editor).queryAllAlarmData(),
                 Comparator.comparingInt(AlarmClockBean::getId));
     }
 

@@ -116,7 +116,7 @@ public class MainScreenTest {
         int today = dow(0); // weekend: the countdown runs to Monday
         assertEquals((today == Calendar.SATURDAY ? "2天0小时" : today == Calendar.SUNDAY ? "1天0小时" : "") + "30分钟",
                 text(row, R.id.item_next_lock_time));
-        AlarmClockBean saved = dao().alterAllAlarmData().get(0);
+        AlarmClockBean saved = dao().queryAllAlarmData().get(0);
         assertEquals("2,3,4,5,6", saved.getWeeks());
         assertTrue(saved.isOnOff());
 
@@ -144,14 +144,14 @@ public class MainScreenTest {
         }
         // Back on the alarm tab the default alarm is listed once, not inserted again.
         assertEquals(1, list(activity).getChildCount());
-        assertEquals(1, dao().alterAllAlarmData().size());
+        assertEquals(1, dao().queryAllAlarmData().size());
     }
 
     @Test
     public void switchSavesAlarmOnOff() {
         MainClockActivity activity = Harness.launch(MainClockActivity.class);
         list(activity).getChildAt(0).findViewById(R.id.item_state).performClick();
-        assertFalse(dao().alterAllAlarmData().get(0).isOnOff());
+        assertFalse(dao().queryAllAlarmData().get(0).isOnOff());
         View row = list(activity).getChildAt(0);
         assertEquals("关", text(row, R.id.item_state_msg));
         assertEquals(View.GONE, row.findViewById(R.id.item_next_lock_time).getVisibility());
@@ -162,11 +162,11 @@ public class MainScreenTest {
         MainClockActivity activity = Harness.launch(MainClockActivity.class);
         list(activity).getChildAt(0).findViewById(R.id.item_clock_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yn_no).performClick();
-        assertEquals(1, dao().alterAllAlarmData().size());
+        assertEquals(1, dao().queryAllAlarmData().size());
 
         list(activity).getChildAt(0).findViewById(R.id.item_clock_right).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.yn_yes).performClick();
-        assertTrue(dao().alterAllAlarmData().isEmpty());
+        assertTrue(dao().queryAllAlarmData().isEmpty());
         assertEquals(0, list(activity).getChildCount());
     }
 

@@ -117,7 +117,7 @@ public class RingingTest {
         assertEquals(6, row.getHour());
         assertEquals(45, row.getMinute());
         // Once-only: off in the database, nothing left scheduled.
-        assertFalse(mDao.alterAlarmData(bean.getId()).isOnOff());
+        assertFalse(mDao.queryAlarmData(bean.getId()).isOnOff());
         assertNull(mAlarms.peekNextScheduledAlarm());
         assertFalse(activity.findViewById(R.id.ontime_snooze).isShown());
 
@@ -139,7 +139,7 @@ public class RingingTest {
         Vibrator vibrator = (Vibrator) mApp.getSystemService(Context.VIBRATOR_SERVICE);
         assertTrue(shadowOf(vibrator).isVibrating());
         // Repeating: stays on and is set for its next time.
-        assertTrue(mDao.alterAlarmData(bean.getId()).isOnOff());
+        assertTrue(mDao.queryAlarmData(bean.getId()).isOnOff());
         assertEquals(AlarmUtil.calculateNextTime(6, 45, "1,2,3,4,5,6,7"), mAlarms.peekNextScheduledAlarm().triggerAtTime);
         assertTrue(activity.findViewById(R.id.ontime_snooze).isShown());
 

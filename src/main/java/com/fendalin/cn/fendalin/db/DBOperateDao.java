@@ -65,12 +65,12 @@ public class DBOperateDao extends SQLiteOpenHelper {
     /**
      * The alarm with this id, or null when there is none.
      */
-    public AlarmClockBean alterAlarmData(int id) {
+    public AlarmClockBean queryAlarmData(int id) {
         List<AlarmClockBean> list = query("id = ?", new String[]{String.valueOf(id)});
         return list.isEmpty() ? null : list.get(0);
     }
 
-    public List<AlarmClockBean> alterAllAlarmData() {
+    public List<AlarmClockBean> queryAllAlarmData() {
         return query(null, null);
     }
 

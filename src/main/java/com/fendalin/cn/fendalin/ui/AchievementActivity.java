@@ -40,7 +40,7 @@ public class AchievementActivity extends AppCompatActivity {
         // Days of use count the first day as day 1, as the history header does.
         long first = (Long) SPUtil.get(this, "first_save_time", now);
         int days = (int) ((now - first) / 1000 / 60 / 60 / 24) + 1;
-        int alarms = DBOperateDao.getInstance(this).alterAllAlarmData().size();
+        int alarms = DBOperateDao.getInstance(this).queryAllAlarmData().size();
         int rings = (int) MyApplication.getBoxStore().boxFor(AlarmClockHistoryBean.class).count();
         // Indexed by AchievementEnum.getSource().
         int[] values = {days, alarms, rings};

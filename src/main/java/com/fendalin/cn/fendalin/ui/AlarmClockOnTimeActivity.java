@@ -69,7 +69,7 @@ public class AlarmClockOnTimeActivity extends AppCompatActivity implements View.
             AudioPlayer.getInstance(this).playRaw(R.raw.ring_weac_alarm_clock_default, true);
             return;
         }
-        mAlarmClockBean = DBOperateDao.getInstance(this).alterAlarmData(intent.getIntExtra("alarm_id", -1));
+        mAlarmClockBean = DBOperateDao.getInstance(this).queryAlarmData(intent.getIntExtra("alarm_id", -1));
         if (mAlarmClockBean == null) {
             // The alarm was deleted meanwhile.
             finish();

@@ -85,7 +85,7 @@ public class MainFragment extends Fragment {
     private void initDB() {
         // The list is read after initClock may insert the default alarm.
         initClock();
-        List<AlarmClockBean> alarmClockBeans = DBOperateDao.getInstance(getActivity()).alterAllAlarmData();
+        List<AlarmClockBean> alarmClockBeans = DBOperateDao.getInstance(getActivity()).queryAllAlarmData();
         if (main_list != null && main_list.getAdapter() != null) {
             ((AlarmClockAdapter2) main_list.getAdapter()).setNewData(alarmClockBeans);
         }
@@ -185,7 +185,7 @@ public class MainFragment extends Fragment {
         // Any other string is ignored. Calling equals on the literal also copes with a null
         // message.
         if ("update".equals(s) || "delete".equals(s) || "insert".equals(s)) {
-            List<AlarmClockBean> alarmClockBeans = DBOperateDao.getInstance(getActivity()).alterAllAlarmData();
+            List<AlarmClockBean> alarmClockBeans = DBOperateDao.getInstance(getActivity()).queryAllAlarmData();
             if (main_list != null && main_list.getAdapter() != null) {
                 ((AlarmClockAdapter2) main_list.getAdapter()).setNewData(alarmClockBeans);
             }

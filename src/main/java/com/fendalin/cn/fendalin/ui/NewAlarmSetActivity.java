@@ -246,7 +246,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         // The id is -1 when the extra is absent. A null lookup result means a new alarm: it starts
         // switched on with the default ring, and the delete button is hidden.
         int alarm_id = getIntent().getIntExtra("alarm_id", -1);
-        mAlarmClockBean = DBOperateDao.getInstance(this).alterAlarmData(alarm_id);
+        mAlarmClockBean = DBOperateDao.getInstance(this).queryAlarmData(alarm_id);
         if (mAlarmClockBean == null) {
             mAlarmClockBean = new AlarmClockBean();
             alarm_delete.setVisibility(View.GONE);
@@ -745,7 +745,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         //插入数据库
         if (!TextUtils.isEmpty(mAdd_type)) {
             long l = DBOperateDao.getInstance(NewAlarmSetActivity.this).addAlarmData(mAlarmClockBean);
-            AlarmClockBean alarmClockBean = DBOperateDao.getInstance(NewAlarmSetActivity.this).alterAlarmData((int) l);
+            AlarmClockBean alarmClockBean = DBOperateDao.getInstance(NewAlarmSetActivity.this).queryAlarmData((int) l);
             //提示距离响铃的时间
             showToast(alarmClockBean);
         } else {

@@ -63,7 +63,7 @@ public class DelayAlertDialog extends Dialog {
 	 * Call this before showing the dialog. The list gets its adapter here, and the time value is
 	 * passed to DelayTimeAdapter as the preset entry.
 	 */
-	public void setDelaydefultTime(String time) {
+	public void setDelayDefaultTime(String time) {
 		Log.d("mrs","==========time==========="+time);
 		delayTimeAdapter = new DelayTimeAdapter(mContext, delay_text,time);
 		list_view.setAdapter(delayTimeAdapter);

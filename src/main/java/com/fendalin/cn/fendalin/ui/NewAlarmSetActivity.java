@@ -101,7 +101,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
     List<String> mPermissionList = new ArrayList<>();
     List<String> mPermissionList1 = new ArrayList<>();
     private final int mRequestCode = 100;//权限请求码
-    private String defaulut_time;
+    private String default_time;
     private View alarm_delete;
     private boolean isOpenReminDialog;
 
@@ -132,8 +132,8 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
             // status of 1 shows the prompt. The third manufacturer's prompt appears when pop-up
             // permission is not granted. Every other device saves directly.
             if ("vivo".equals(DeviceUtils.getManufacturer()) || "oppo".equals(DeviceUtils.getManufacturer())) {
-                int show = RomOpsUitls.getvivoBgStartActivityPermissionStatus(this);
-                if (show == 1) {
+                int status = RomOpsUitls.getvivoBgStartActivityPermissionStatus(this);
+                if (status == 1) {
                     NewAlertRemindDialog alert = new NewAlertRemindDialog(this, new NewAlertRemindDialog.OnClick() {
                         @Override
                         public void onLeftClick() {
@@ -153,8 +153,8 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                     addAlarmInformation();
                 }
             } else if ("Xiaomi".equals(DeviceUtils.getManufacturer())) {
-                boolean miBoolen = RomOpsUitls.isAllowedBackPopPermission(this);
-                if (!miBoolen) {
+                boolean isAllowed = RomOpsUitls.isAllowedBackPopPermission(this);
+                if (!isAllowed) {
                     NewAlertRemindDialog alert = new NewAlertRemindDialog(this, new NewAlertRemindDialog.OnClick() {
                         @Override
                         public void onLeftClick() {
@@ -258,11 +258,11 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         }
         // The stored delay text is cut after the first "钟" and the character is added back, so
         // "5分钟xyz" becomes "5分钟". A value without "钟" is kept whole with "钟" appended.
-        String alarm_camon = (String) SPUtil.get(this, alarm_id + "", "");
-        if (!TextUtils.isEmpty(alarm_camon)) {
+        String delay_text = (String) SPUtil.get(this, alarm_id + "", "");
+        if (!TextUtils.isEmpty(delay_text)) {
             try {
-                String[] sps = alarm_camon.split("钟");
-                defaulut_time = sps[0] + "钟";
+                String[] sps = delay_text.split("钟");
+                default_time = sps[0] + "钟";
                 delay_openStaue.setText(sps[0] + "钟");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -572,9 +572,9 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         SharedPreferences share = getSharedPreferences("extra_shsq_preferences_file", Context.MODE_PRIVATE);
         // If nothing is stored, the default is 8. The volume is shared by all alarms and is saved
         // only when the user releases the bar.
-        int volum = share.getInt("alarm_volume", 8);
+        int volume = share.getInt("alarm_volume", 8);
         SeekBar seekBar = findViewById(R.id.volumn_sk);
-        seekBar.setProgress(volum);
+        seekBar.setProgress(volume);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -653,7 +653,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                     delayAlertDialog = new DelayAlertDialog(this);
                 }
 
-                delayAlertDialog.setDelaydefultTime(defaulut_time);
+                delayAlertDialog.setDelayDefaultTime(default_time);
                 delayAlertDialog.setTimeCancleBtn(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -690,7 +690,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                 // true means a permission grant should open the ring picker. Saving sets it to
                 // false, so a grant then re-runs the save checks. Both paths share request code
                 // 100.
-                isSaveClock = true;
+                isSelectRing = true;
                 mPermissionList1.clear();
                 for (int i = 0; i < permissions1.length; i++) {
                     if (ContextCompat.checkSelfPermission(this, permissions1[i]) != PackageManager.PERMISSION_GRANTED) {
@@ -715,7 +715,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.ic_action_add://完成
-                isSaveClock = false;
+                isSelectRing = false;
                 initPermission();
                 break;
         }
@@ -744,8 +744,8 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         saveDefaultAlarmTime();
         //插入数据库
         if (!TextUtils.isEmpty(mAdd_type)) {
-            long l = DBOperateDao.getInstance(NewAlarmSetActivity.this).addAlarmData(mAlarmClockBean);
-            AlarmClockBean alarmClockBean = DBOperateDao.getInstance(NewAlarmSetActivity.this).queryAlarmData((int) l);
+            long id = DBOperateDao.getInstance(NewAlarmSetActivity.this).addAlarmData(mAlarmClockBean);
+            AlarmClockBean alarmClockBean = DBOperateDao.getInstance(NewAlarmSetActivity.this).queryAlarmData((int) id);
             //提示距离响铃的时间
             showToast(alarmClockBean);
         } else {
@@ -788,12 +788,11 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
             } else if (!TextUtils.isEmpty(alarmClockBean.getWeeks())) {
                 String split[] = alarmClockBean.getWeeks().split(",");
                 if (split.length > 1) {//数据是多天的
-                    String Mway = getMway();
-                    int Mway_int = Integer.valueOf(Mway);
+                    int today = Integer.valueOf(getMway());
                     int hour = alarmClockBean.getHour();
                     int minute = alarmClockBean.getMinute();
                     String sysHMS = getHMS(System.currentTimeMillis());
-                    int sysHM = getGapMinutes(sysHMS, hour + ":" + minute);
+                    int gapMinutes = getGapMinutes(sysHMS, hour + ":" + minute);
                     int goal = -1;
                     // Each token is turned from DAY_OF_WEEK numbering into getMway's numbering,
                     // Monday 1 to Sunday 7. The loop then picks the first day after today, or
@@ -804,10 +803,10 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             split[i] = String.valueOf((Integer.valueOf(split[i]) - 1));
                         }
-                        if (goal < 0 && Integer.valueOf(split[i]) > Mway_int) {
+                        if (goal < 0 && Integer.valueOf(split[i]) > today) {
                             //拿到当天时间对比
                             goal = Integer.valueOf(split[i]);
-                        } else if (goal < 0 && Integer.valueOf(split[i]) == Mway_int && sysHM > 0) {
+                        } else if (goal < 0 && Integer.valueOf(split[i]) == today && gapMinutes > 0) {
                             //在查询数据中，等于今天，如果时间在当天是后
                             goal = Integer.valueOf(split[i]);
                         }
@@ -817,26 +816,25 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                     // [1,5], so the gap is 7 - 6 + 1 = 2 days.
                     if (goal == -1) {
                         //从新获取
-                        goal = 7 - Mway_int + Integer.valueOf(split[0]);
+                        goal = 7 - today + Integer.valueOf(split[0]);
                     } else {
                         // For example, on Wednesday (3) with weeks "2,6," the days become [1,5].
                         // The first day after today is 5, so the gap is 2 days.
-                        goal = goal - Mway_int;
+                        goal = goal - today;
                     }
-                    showTimeToast(alarmClockBean, goal, sysHM);
+                    showTimeToast(alarmClockBean, goal, gapMinutes);
 
                 } else {
                     // For a single day the token is turned into getMway's numbering. Friday "6"
                     // becomes 5, and Sunday "1" becomes 7.
-                    int Mwayint = (Integer.valueOf(split[0]) + 5) % 7 + 1;
-                    String Mway = getMway();
-                    int Mway_int = Integer.valueOf(Mway);
-                    if (Mwayint == Mway_int) {
+                    int alarmDay = (Integer.valueOf(split[0]) + 5) % 7 + 1;
+                    int today = Integer.valueOf(getMway());
+                    if (alarmDay == today) {
                         showWeeksMway(alarmClockBean);
-                    } else if (Mwayint > Mway_int) {
-                        showWeeksThanMway(alarmClockBean, Mwayint - Mway_int);
+                    } else if (alarmDay > today) {
+                        showWeeksThanMway(alarmClockBean, alarmDay - today);
                     } else {
-                        showWeeksLessThanMway(alarmClockBean, 7 - Mway_int + Mwayint);
+                        showWeeksLessThanMway(alarmClockBean, 7 - today + alarmDay);
                     }
                 }
             }
@@ -1022,22 +1020,22 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
             // Both times are parsed as "HH:mm" on the same epoch day in the default time zone, so
             // the result lies between -1439 and 1439. The alarm side is built unpadded, such as
             // "7:5", which parses as 07:05. For example, "08:00" to "7:30" gives -30.
-            SimpleDateFormat forma = new SimpleDateFormat("HH:mm");
-            start = forma.parse(startDate).getTime();
-            end = forma.parse(endDate).getTime();
+            SimpleDateFormat format = new SimpleDateFormat("HH:mm");
+            start = format.parse(startDate).getTime();
+            end = format.parse(endDate).getTime();
         } catch (Exception e) {
         }
         return (int) ((end - start) / (1000 * 60));
     }
 
-    public void showTimeToast(AlarmClockBean alarmClockBean, int daynumber, int sysHM) {
+    public void showTimeToast(AlarmClockBean alarmClockBean, int daynumber, int gapMinutes) {
         StringBuilder stringBuilder = new StringBuilder();
         // If the time has already passed today, the remaining minutes wrap past midnight and one
-        // fewer whole day is shown. For example, a gap of 2 days with sysHM of -90 gives 1350
+        // fewer whole day is shown. For example, a gap of 2 days with gapMinutes of -90 gives 1350
         // minutes, shown as "1天22小时30分钟后开始响铃".
-        if (sysHM < 0 && daynumber > 0) {
+        if (gapMinutes < 0 && daynumber > 0) {
             //表示当前时间已过闹钟，明天开始
-            sysHM = 1440 + sysHM;
+            gapMinutes = 1440 + gapMinutes;
             if (daynumber != 1) {
                 stringBuilder.append(daynumber - 1).append("天");
             }
@@ -1046,11 +1044,11 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
                 stringBuilder.append(daynumber).append("天");
             }
         }
-        if (sysHM >= 60) {
-            int hour_new = sysHM / 60;
+        if (gapMinutes >= 60) {
+            int hour_new = gapMinutes / 60;
             stringBuilder.append(hour_new).append("小时");
         }
-        Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(sysHM % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
+        Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(gapMinutes % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
@@ -1065,23 +1063,23 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         StringBuilder stringBuilder = new StringBuilder();
         sysTime = getHMS(System.currentTimeMillis());
         String settime = hour + ":" + minute;
-        int sysHourMinute = getGapMinutes(sysTime, settime);
-        if (sysHourMinute <= 0) {
+        int gapMinutes = getGapMinutes(sysTime, settime);
+        if (gapMinutes <= 0) {
             //表示当前时间已过闹钟，明天开始
-            sysHourMinute = 1440 + sysHourMinute;
+            gapMinutes = 1440 + gapMinutes;
             // The same wrap applies here: 1440 minutes are added and one day is taken from
             // daynumber.
             daynumber = daynumber - 1;
-            Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(daynumber).append("天").append(sysHourMinute / 60).append("小时").append(sysHourMinute % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(daynumber).append("天").append(gapMinutes / 60).append("小时").append(gapMinutes % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
-            if (sysHourMinute > 60) {
-                Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(daynumber).append("天").append(sysHourMinute / 60).append("小时").append(sysHourMinute % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
+            if (gapMinutes > 60) {
+                Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(daynumber).append("天").append(gapMinutes / 60).append("小时").append(gapMinutes % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             } else {
-                Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(sysHourMinute).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(gapMinutes).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
@@ -1097,23 +1095,23 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         StringBuilder stringBuilder = new StringBuilder();
         sysTime = getHMS(System.currentTimeMillis());
         String settime = hour + ":" + minute;
-        int sysHourMinute = getGapMinutes(sysTime, settime);
-        if (sysHourMinute <= 0) {
+        int gapMinutes = getGapMinutes(sysTime, settime);
+        if (gapMinutes <= 0) {
             //表示当前时间已过闹钟，明天开始
-            sysHourMinute = 1440 + sysHourMinute;
+            gapMinutes = 1440 + gapMinutes;
             // When the time has passed, one day fewer is shown, and none when that leaves 0.
             if (daynumber > 1) stringBuilder.append(daynumber - 1).append("天");
-            Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(sysHourMinute / 60).append("小时").append(sysHourMinute % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
+            Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(gapMinutes / 60).append("小时").append(gapMinutes % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         } else {
-            if (sysHourMinute > 60) {
-                int hour_new = sysHourMinute / 60;
-                Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(daynumber).append("天").append(hour_new).append("小时").append(sysHourMinute % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
+            if (gapMinutes > 60) {
+                int hour_new = gapMinutes / 60;
+                Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(daynumber).append("天").append(hour_new).append("小时").append(gapMinutes % 60).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }else{
-                Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(daynumber).append("天").append(sysHourMinute).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(NewAlarmSetActivity.this, stringBuilder.append(daynumber).append("天").append(gapMinutes).append("分钟后开始响铃").toString(), Toast.LENGTH_SHORT);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
@@ -1139,34 +1137,34 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         // default case cannot be reached, since DAY_OF_WEEK is always 1 to 7.
         calendar.setTimeZone(TimeZone.getDefault());
 
-        String Mway = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
-        switch (Mway) {
+        String weekday = String.valueOf(calendar.get(Calendar.DAY_OF_WEEK));
+        switch (weekday) {
             case "1":
-                Mway = "7";
+                weekday = "7";
                 break;
             case "2":
-                Mway = "1";
+                weekday = "1";
                 break;
             case "3":
-                Mway = "2";
+                weekday = "2";
                 break;
             case "4":
-                Mway = "3";
+                weekday = "3";
                 break;
             case "5":
-                Mway = "4";
+                weekday = "4";
                 break;
             case "6":
-                Mway = "5";
+                weekday = "5";
                 break;
             case "7":
-                Mway = "6";
+                weekday = "6";
                 break;
             default:
-                Mway = "1";
+                weekday = "1";
                 break;
         }
-        return Mway;
+        return weekday;
     }
 
 
@@ -1438,7 +1436,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
 
     }
 
-    private boolean isSaveClock;
+    private boolean isSelectRing;
     // Set once Save, Cancel or Delete has closed the screen, so onDestroy writes nothing more.
     private boolean isClosed;
 
@@ -1448,7 +1446,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
     }
 
     //顶部提示弹窗，3秒后自动关闭
-    public void ShowHeadDilaog() {
+    public void showHeadDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_head_context);
@@ -1478,19 +1476,19 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (mRequestCode == requestCode) {
-            boolean hasPermissionDismiss = false;
+            boolean hasPermissionDenied = false;
             for (int i = 0; i < grantResults.length; i++) {
                 // Any denial shows a toast and stops there.
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                    hasPermissionDismiss = true;
+                    hasPermissionDenied = true;
                 }
             }
-            if (hasPermissionDismiss) {
+            if (hasPermissionDenied) {
                 Toast.makeText(this, getResources().getString(R.string.reuqest_permission), Toast.LENGTH_SHORT).show();
 
             } else {
                 //授权成功后的操作
-                if (isSaveClock) {
+                if (isSelectRing) {
                     Intent intent = new Intent(this, RingSelectActivity.class);
                     intent.putExtra("ring_name", mAlarmClockBean.getRingName() == null ? "" : mAlarmClockBean.getRingName());
                     intent.putExtra("ring_url", mAlarmClockBean.getRingUrl() == null ? "" : mAlarmClockBean.getRingUrl());

@@ -46,53 +46,53 @@ public class AchievementAdapter extends BaseQuickAdapter<AchievementBean, BaseVi
     @Override
     public void setNewData(List<AchievementBean> data) {
         super.setNewData(data);
-        int numberAll = 0;
+        int completeCount = 0;
         for (AchievementBean achievementBean : data) {
             if (achievementBean.getNowAch() >= achievementBean.getBean().getMaxAch()) {
-                numberAll++;
+                completeCount++;
             }
         }
 
         // Completed share as a whole percent, rounded down: 9 of 10 gives 90, 1 of 3 gives 33, and
         // an empty list gives 0.
-        int number = data.isEmpty() ? 0 : new BigDecimal(numberAll).divide(new BigDecimal(data.size()), 2, RoundingMode.DOWN).multiply(new BigDecimal(100)).intValue();
+        int percent = data.isEmpty() ? 0 : new BigDecimal(completeCount).divide(new BigDecimal(data.size()), 2, RoundingMode.DOWN).multiply(new BigDecimal(100)).intValue();
         // Percentage of users this progress is shown to exceed
-        int c = 0;
+        int exceed = 0;
         // Each ten-point band maps to a fixed figure. Anything below 10 leaves it at 0.
-        if (number == 100) {
-            c = 99;
-        } else if (number >= 90) {
-            c = 91;
-        } else if (number >= 80) {
-            c = 80;
-        } else if (number >= 70) {
-            c = 72;
-        } else if (number >= 60) {
-            c = 60;
-        } else if (number >= 50) {
-            c = 53;
-        } else if (number >= 40) {
-            c = 45;
-        } else if (number >= 30) {
-            c = 40;
-        } else if (number >= 20) {
-            c = 37;
-        } else if (number >= 10) {
-            c = 33;
+        if (percent == 100) {
+            exceed = 99;
+        } else if (percent >= 90) {
+            exceed = 91;
+        } else if (percent >= 80) {
+            exceed = 80;
+        } else if (percent >= 70) {
+            exceed = 72;
+        } else if (percent >= 60) {
+            exceed = 60;
+        } else if (percent >= 50) {
+            exceed = 53;
+        } else if (percent >= 40) {
+            exceed = 45;
+        } else if (percent >= 30) {
+            exceed = 40;
+        } else if (percent >= 20) {
+            exceed = 37;
+        } else if (percent >= 10) {
+            exceed = 33;
         }
         ((TextView) getHeaderLayout().findViewById(R.id.user_name)).setText((String) SPUtil.get(mContext, "userName", "用户" + Build.DEVICE));
 
-        ((TextView) getHeaderLayout().findViewById(R.id.ach_complete)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_complete), numberAll), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        ((TextView) getHeaderLayout().findViewById(R.id.ach_un_complete)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_un_complete), data.size() - numberAll), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        ((TextView) getHeaderLayout().findViewById(R.id.ach_complete)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_complete), completeCount), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        ((TextView) getHeaderLayout().findViewById(R.id.ach_un_complete)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_un_complete), data.size() - completeCount), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
-        ((TextView) getHeaderLayout().findViewById(R.id.ach_pro)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_pro), number), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        ((TextView) getHeaderLayout().findViewById(R.id.ach_exceed)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_exceed), c), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        ((TextView) getHeaderLayout().findViewById(R.id.ach_pro)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_pro), percent), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        ((TextView) getHeaderLayout().findViewById(R.id.ach_exceed)).setText(HtmlCompat.fromHtml(String.format(mContext.getString(R.string.ach_exceed), exceed), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         ProgressBar progressBar=getHeaderLayout().findViewById(R.id.ach_pro_bar);
         // The bar counts achievements rather than percent, so it matches the complete and
         // incomplete counts above.
         progressBar.setMax(data.size());
-        progressBar.setProgress(numberAll);
+        progressBar.setProgress(completeCount);
     }
 
     @Override

@@ -56,11 +56,11 @@ public class AlarmClockAdapter2 extends BaseQuickAdapter<AlarmClockBean, BaseVie
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<Long>() {
                     @Override
-                    public void accept(Long lo) {
+                    public void accept(Long tick) {
                         // Only enabled rows are rebound, because only they show the countdown.
-                        List<AlarmClockBean> selectAlarms = getData();
-                        for (int i = 0; i < selectAlarms.size(); i++) {
-                            if (selectAlarms.get(i).isOnOff()) {
+                        List<AlarmClockBean> alarms = getData();
+                        for (int i = 0; i < alarms.size(); i++) {
+                            if (alarms.get(i).isOnOff()) {
                                 notifyItemChanged(i);
                             }
                         }

@@ -12,7 +12,7 @@ import com.fendalin.cn.fendalin.utils.CustomApiUtils;
 
 public class GameH5Activity extends BaseActivity {
     LinearLayout game_menu;
-    private AgentWeb mAgenWeb;
+    private AgentWeb mAgentWeb;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,34 +41,34 @@ public class GameH5Activity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The web view only exists once the game path has loaded
-        if (mAgenWeb != null && mAgenWeb.handleKeyEvent(keyCode, event)) {
+        if (mAgentWeb != null && mAgentWeb.handleKeyEvent(keyCode, event)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
     }
 
     /**
-     * mAgenWeb stays null until the game path request succeeds. Until then, lifecycle calls go
+     * mAgentWeb stays null until the game path request succeeds. Until then, lifecycle calls go
      * only to the activity.
      */
     @Override
     protected void onPause() {
-        if (mAgenWeb != null)
-            mAgenWeb.getWebLifeCycle().onPause();
+        if (mAgentWeb != null)
+            mAgentWeb.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     protected void onResume() {
-        if (mAgenWeb != null)
-            mAgenWeb.getWebLifeCycle().onResume();
+        if (mAgentWeb != null)
+            mAgentWeb.getWebLifeCycle().onResume();
         super.onResume();
     }
 
     @Override
     protected void onDestroy() {
-        if (mAgenWeb != null)
-            mAgenWeb.getWebLifeCycle().onDestroy();
+        if (mAgentWeb != null)
+            mAgentWeb.getWebLifeCycle().onDestroy();
         super.onDestroy();
     }
 
@@ -78,16 +78,16 @@ public class GameH5Activity extends BaseActivity {
         // lifecycle handlers fall through to the activity.
         CustomApiUtils.getAppGamePath(new CustomApiUtils.OnApiResult() {
             @Override
-            public void onSuccess(String str) {
-                Log.d("mrs","==========str============"+str);
+            public void onSuccess(String gamePath) {
+                Log.d("mrs","==========gamePath============"+gamePath);
                  // This loads the returned path into a web view that fills game_menu, with the
                  // default progress indicator.
-                 mAgenWeb = AgentWeb.with(GameH5Activity.this)
+                 mAgentWeb = AgentWeb.with(GameH5Activity.this)
                         .setAgentWebParent(game_menu, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                         .useDefaultIndicator()
                         .createAgentWeb()
                         .ready()
-                        .go(str);
+                        .go(gamePath);
             }
 
             @Override
@@ -96,7 +96,7 @@ public class GameH5Activity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(boolean isSuccess, int policyType, boolean needLogin, boolean needFavh) {
+            public void onResponse(boolean isopenad, int isAdOrder, boolean isInteraction, boolean isInteractionAd) {
 
             }
 

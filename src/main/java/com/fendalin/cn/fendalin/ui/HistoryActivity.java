@@ -89,11 +89,11 @@ public class HistoryActivity extends AppCompatActivity {
         long time = (System.currentTimeMillis() - timeSave);
         // Whole elapsed days, at 86,400,000 ms per day, rounded down. For example, 90,000,000 ms
         // gives 1.
-        long v = time / 1000 / 60/60/24;
-        TextView viewById = mAdapter.getHeaderLayout().findViewById(R.id.header_clock_day);
+        long days = time / 1000 / 60/60/24;
+        TextView dayText = mAdapter.getHeaderLayout().findViewById(R.id.header_clock_day);
         // The header counts the first day as day 1. Zero elapsed days shows 1, and 90,000,000 ms
         // shows 2.
-        viewById.setText(HtmlCompat.fromHtml(String.format(getString(R.string.history_clock_day),v+1),HtmlCompat.FROM_HTML_MODE_LEGACY));
+        dayText.setText(HtmlCompat.fromHtml(String.format(getString(R.string.history_clock_day),days+1),HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 
     private void findView() {

@@ -52,15 +52,15 @@ public class IndividuationActivity extends AppCompatActivity {
         // "switch2".
         switch_btn1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SPUtils.getInstance().put("switch1",b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SPUtils.getInstance().put("switch1",isChecked);
             }
         });
 
         switch_btn2.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                SPUtils.getInstance().put("switch2",b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                SPUtils.getInstance().put("switch2",isChecked);
             }
         });
     }

@@ -76,12 +76,12 @@ public class MainClockActivity extends BaseActivity {
             {Manifest.permission.DISABLE_KEYGUARD, Manifest.permission.WRITE_EXTERNAL_STORAGE};
     List<String>    mPermissionList   = new ArrayList<>();
     private final   int             mRequestCode = 100;//权限请求码
-    private ViewGroup vg;
+    private ViewGroup background;
     private ActivityManager activityManager;
     private String packageName;
     private boolean                   isOpenReminDialog;
     private RemindDialog              remindDialog;
-    private Boolean isOpen;
+    private Boolean isOpenAd;
     private Boolean         isOpenInteraction;
     private ScreenListener screenListener;
     private boolean        isScreenLock;
@@ -98,13 +98,13 @@ public class MainClockActivity extends BaseActivity {
         // Counts launches under isclockfirst. MainFragment.initClock reads the same key once the
         // fragment view exists, which is after this write. On a first launch the stored 0 becomes
         // 1, the fragment sees 1 and inserts the default alarm.
-        int statistics = (Integer) SPUtil.get(this, "isclockfirst", 0);
-        SPUtil.put(this, "isclockfirst", statistics + 1);
+        int launchCount = (Integer) SPUtil.get(this, "isclockfirst", 0);
+        SPUtil.put(this, "isclockfirst", launchCount + 1);
         activityManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         packageName = getPackageName();
-        vg =  findViewById(R.id.llyt_activity_main);
-        SystemUtil.setBackground(vg, this);
-        isOpen = SPStaticUtils.getBoolean("isopenad", false);
+        background =  findViewById(R.id.llyt_activity_main);
+        SystemUtil.setBackground(background, this);
+        isOpenAd = SPStaticUtils.getBoolean("isopenad", false);
         isOpenInteraction = SPStaticUtils.getBoolean("isInteraction", false);
         // Only a zero (missing) value is replaced, so the first-launch time is kept on later
         // launches.
@@ -162,11 +162,11 @@ public class MainClockActivity extends BaseActivity {
         ActivityManager am = (ActivityManager) this.getSystemService(Context.ACTIVITY_SERVICE);
         @SuppressWarnings("deprecation")
         ActivityManager.RunningTaskInfo info = am.getRunningTasks(1).get(0);
-        String activityName = info.topActivity.getPackageName();
-        if (TextUtils.isEmpty(activityName)) {
+        String topPackageName = info.topActivity.getPackageName();
+        if (TextUtils.isEmpty(topPackageName)) {
             return false;
         }
-        if (activityName.equals(getPackageName())) {
+        if (topPackageName.equals(getPackageName())) {
             return true;
         }
         return false;
@@ -238,14 +238,14 @@ public class MainClockActivity extends BaseActivity {
     }
 
     private void initTime() {
-        int statistics = (Integer) SPUtil.get(this, "isclockfirst", 1);
-        if (statistics % 3 == 0 && DateUtil.isOnOneMonth(this)) {
+        int launchCount = (Integer) SPUtil.get(this, "isclockfirst", 1);
+        if (launchCount % 3 == 0 && DateUtil.isOnOneMonth(this)) {
             AppMarketUtil.goThirdApp(MainClockActivity.this);
         }
     }
 
     private void initAD() {
-        if (isOpen) {
+        if (isOpenAd) {
             new Thread(new AppStatus()).start();
         }
     }
@@ -355,7 +355,7 @@ public class MainClockActivity extends BaseActivity {
         if (System.currentTimeMillis() - mExitTime < 1000) {
             moveTaskToBack(true);
         } else {
-            if (isOpen) {
+            if (isOpenAd) {
                 if (!MainClockActivity.this.isFinishing()) {
                     //显示app的对话框
                     MessageADUtils.getInstance().show();
@@ -531,13 +531,13 @@ public class MainClockActivity extends BaseActivity {
 
 
     /**
-     * Otto subscriber. vg may be null if the event arrives before the content view lookup.
+     * Otto subscriber. background may be null if the event arrives before the content view lookup.
      */
     @com.squareup.otto.Subscribe
     public void onWallpaperUpdate(WallpaperEvent wallpaperEvent) {
         Log.d("mrs", "==========wallpaperEvent=========");
-        if (vg != null) {
-            SystemUtil.setBackground(vg, this);
+        if (background != null) {
+            SystemUtil.setBackground(background, this);
         }
     }
 

@@ -114,7 +114,7 @@ public class MainFragment extends Fragment {
     }
 
     public void initListener() {
-        add_clock.setOnClickListener(onFlbClickListener);
+        add_clock.setOnClickListener(onAddClockClickListener);
         hint_img.setOnClickListener(v -> {
             Intent intent = new Intent(getActivity(), PermissionActivity.class);
             startActivity(intent);
@@ -151,7 +151,7 @@ public class MainFragment extends Fragment {
         });
     }
 
-    private View.OnClickListener onFlbClickListener = view -> {
+    private View.OnClickListener onAddClockClickListener = view -> {
         // Stops the endless rotation started by showAnimation.
         add_clock.clearAnimation();
         Intent intent = new Intent(getActivity(), NewAlarmSetActivity.class);
@@ -181,10 +181,10 @@ public class MainFragment extends Fragment {
 
 
     @Subscribe
-    public void onEvent(String s) {
+    public void onEvent(String message) {
         // Any other string is ignored. Calling equals on the literal also copes with a null
         // message.
-        if ("update".equals(s) || "delete".equals(s) || "insert".equals(s)) {
+        if ("update".equals(message) || "delete".equals(message) || "insert".equals(message)) {
             List<AlarmClockBean> alarmClockBeans = DBOperateDao.getInstance(getActivity()).queryAllAlarmData();
             if (main_list != null && main_list.getAdapter() != null) {
                 ((AlarmClockAdapter2) main_list.getAdapter()).setNewData(alarmClockBeans);

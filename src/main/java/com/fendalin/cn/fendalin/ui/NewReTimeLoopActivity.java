@@ -152,8 +152,8 @@ public class NewReTimeLoopActivity extends BaseActivity implements View.OnClickL
 
     public static final EventBus Event = new EventBus();
 
-    private void animTimeView(TextView viewById, String hour) {
-        viewById.setText(hour);
+    private void animTimeView(TextView timeView, String time) {
+        timeView.setText(time);
     }
 
     @Override

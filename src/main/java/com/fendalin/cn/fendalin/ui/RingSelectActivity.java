@@ -111,22 +111,22 @@ public class RingSelectActivity extends AppCompatActivity implements
             // A later result (the media store changed) rebuilds the list from the start.
             mRingData.clear();
             // 添加系统默认的铃声
-            RingBean bean = new RingBean();
-            bean.setName(getString(R.string.default_ring));
+            RingBean defaultRing = new RingBean();
+            defaultRing.setName(getString(R.string.default_ring));
             // These sentinel URLs are matched in onItemClick and must keep the same spelling
             // there.
-            bean.setUrl("default_ring_url");
-            mRingData.add(bean);
+            defaultRing.setUrl("default_ring_url");
+            mRingData.add(defaultRing);
             ringNameSet.add(getString(R.string.default_ring));
             if (getString(R.string.default_ring).equals(defaultRingName)) {
                 mPosition = 0;
                 RingSelectItem.getInstance().setRingPager(0);
             }
             // 添加无铃声
-            RingBean bean2 = new RingBean();
-            bean2.setName(getString(R.string.no_ring));
-            bean2.setUrl("no_ring_url");
-            mRingData.add(bean2);
+            RingBean noRing = new RingBean();
+            noRing.setName(getString(R.string.no_ring));
+            noRing.setUrl("no_ring_url");
+            mRingData.add(noRing);
             ringNameSet.add(getString(R.string.no_ring));
             if (getString(R.string.no_ring).equals(defaultRingName)) {
                 // Equals 1 here, the second fixed entry.
@@ -236,11 +236,11 @@ public class RingSelectActivity extends AppCompatActivity implements
                 }
                 editor.apply();
 
-                Intent intent1 = new Intent();
-                intent1.putExtra("ring_name", name);
-                intent1.putExtra("ring_url", url);
-                intent1.putExtra("ring_pager_position", ringPager);
-                setResult(RESULT_OK, intent1);
+                Intent result = new Intent();
+                result.putExtra("ring_name", name);
+                result.putExtra("ring_url", url);
+                result.putExtra("ring_pager_position", ringPager);
+                setResult(RESULT_OK, result);
                 finish();
                 break;
         }
@@ -273,11 +273,11 @@ public class RingSelectActivity extends AppCompatActivity implements
         }
         editor.apply();
 
-        Intent intent1 = new Intent();
-        intent1.putExtra("ring_name", name);
-        intent1.putExtra("ring_url", url);
-        intent1.putExtra("ring_pager_position", ringPager);
-        setResult(RESULT_OK, intent1);
+        Intent result = new Intent();
+        result.putExtra("ring_name", name);
+        result.putExtra("ring_url", url);
+        result.putExtra("ring_pager_position", ringPager);
+        setResult(RESULT_OK, result);
         finish();
     }
 

@@ -60,7 +60,7 @@ public class SongSelectActivity extends AppCompatActivity implements
 
 
     private void initData() {
-        mLv_song.setOnItemClickListener(onItemRingListener);
+        mLv_song.setOnItemClickListener(onItemSongListener);
         // The current selection is read before the adapter is built, so the adapter receives the
         // selected name when it is constructed.
         sSongName = RingSelectItem.getInstance().getName();
@@ -78,7 +78,7 @@ public class SongSelectActivity extends AppCompatActivity implements
         saveTv.setOnClickListener(this);
     }
 
-    private AdapterView.OnItemClickListener onItemRingListener = new AdapterView.OnItemClickListener() {
+    private AdapterView.OnItemClickListener onItemSongListener = new AdapterView.OnItemClickListener() {
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position,

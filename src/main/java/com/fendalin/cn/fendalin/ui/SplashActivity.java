@@ -281,24 +281,24 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
         int statusBarHeight = (int) UIUtils.getStatusBarHeight(this);
 
         float expressViewWidth = UIUtils.getScreenWidthDp(this);
-        int mWidth = UIUtils.getScreenWidthInPx(this);
+        int imageWidth = UIUtils.getScreenWidthInPx(this);
         // The status bar height is added so the requested image covers the whole screen, e.g. 2200
         // px + 80 px = 2280 px.
-        int mHeight = UIUtils.getScreenHeight(this) + statusBarHeight;
+        int imageHeight = UIUtils.getScreenHeight(this) + statusBarHeight;
 
-        float expressViewHeight = UIUtils.px2dip(this, mHeight);
+        float expressViewHeight = UIUtils.px2dip(this, imageHeight);
 
         // Half size scales only the heights by 0.8, e.g. 2280 px becomes 1824 px. The width stays
         // full.
         if (mIsHalfSize) {
             expressViewHeight = expressViewHeight * 4 / 5.f;
-            mHeight = (int) (mHeight * 4 / 5.f);
+            imageHeight = (int) (imageHeight * 4 / 5.f);
         }
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(mCodeId)
                 .setExpressViewAcceptedSize(expressViewWidth, expressViewHeight)
-                .setImageAcceptedSize(mWidth, mHeight)
+                .setImageAcceptedSize(imageWidth, imageHeight)
                 .build();
         if (mTTAdNative == null) {
             return;
@@ -361,7 +361,7 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
                 }
 
                 @Override
-                public void onSplashAdClose(CSJSplashAd csjSplashAd, int i) {
+                public void onSplashAdClose(CSJSplashAd csjSplashAd, int closeType) {
                     Log.d("mrs", "onAdSkip");
                     MobclickAgent.onEvent(SplashActivity.this, "CSJADLOADSKIP");
 
@@ -421,19 +421,19 @@ public class SplashActivity extends BaseActivity implements SplashADListener {
     @Override
     public void onADClicked() {
         MobclickAgent.onEvent(SplashActivity.this, "GDTADCLICK");
-        String extraInfo;
+        String clickUrl;
         // A missing or empty clickUrl opens no web page and leaves isClickKp unchanged.
         if (splashADScreen.getExtraInfo() != null && splashADScreen.getExtraInfo().containsKey("clickUrl")) {
-            extraInfo = (String) splashADScreen.getExtraInfo().get("clickUrl");
+            clickUrl = (String) splashADScreen.getExtraInfo().get("clickUrl");
         }else {
-            extraInfo = "";
+            clickUrl = "";
         }
-        Log.i("AD_DEMO", "SplashADClicked clickUrl: " + extraInfo);
-        if (!TextUtils.isEmpty(extraInfo)) {
+        Log.i("AD_DEMO", "SplashADClicked clickUrl: " + clickUrl);
+        if (!TextUtils.isEmpty(clickUrl)) {
             isClickKp = true;
             Intent intent = new Intent();
             intent.setClass(this, NewCommonWebViewActivity.class);
-            intent.putExtra("url", extraInfo);
+            intent.putExtra("url", clickUrl);
             startActivity(intent);
         }
         Log.e("AD_DEMO--","SplashADClicked");

@@ -563,8 +563,7 @@ public class NewAlarmSetActivity extends BaseActivity implements View.OnClickLis
         if (!TextUtils.isEmpty(ringName) && ringName != null && !ringName.equals("null")) {
             mRingDescribe.setText(mAlarmClockBean.getRingName());
         } else {
-            String defaultRing = getResources().getString(R.string.default_ring);
-            mRingDescribe.setText(defaultRing);
+            mRingDescribe.setText(getResources().getString(R.string.default_ring));
         }
     }
 
